@@ -166,12 +166,13 @@ public class TDataMasking implements DesignerComponent.WithOneInput, DesignerCom
             String sparkType      = typeMap.getOrDefault(colName, "string");
 
             // The argument order is name, function, method, alphabet, extra parameter, keepFormat,
-            // Spark type; every string is escaped through quoted().
+            // Spark type; every string is escaped through quoted(). An empty function, method or
+            // alphabet is passed as null, so that ColumnMaskConfig applies its default.
             sb.append("new org.talend.dq.structuredstreaming.masking.ColumnMaskConfig(")
               .append(quoted(colName)).append(", ")
-              .append(quoted(function)).append(", ")
-              .append(quoted(method)).append(", ")
-              .append(quoted(alphabet)).append(", ")
+              .append(nullOrQuoted(function)).append(", ")
+              .append(nullOrQuoted(method)).append(", ")
+              .append(nullOrQuoted(alphabet)).append(", ")
               .append(quoted(extraParam)).append(", ")
               .append(keepFormat).append(", ")
               .append(quoted(sparkType))
@@ -241,5 +242,9 @@ public class TDataMasking implements DesignerComponent.WithOneInput, DesignerCom
      */
     private static String quoted(String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private static String nullOrQuoted(String s) {
+        return s.isEmpty() ? "null" : quoted(s);
     }
 }

@@ -42,14 +42,6 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
                 ComponentParameterUtils.variableName("PASSWORD"), "\"\"");
     }
 
-    /**
-     * Returned verbatim because the setting is already Java expression text, which is why the
-     * default carries its own quotes.
-     */
-    private String encoding() {
-        return (String) parameter(ComponentParameterUtils.variableName("ENCODING"), "\"UTF-8\"");
-    }
-
     private boolean keepNull() {
         return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
     }
@@ -182,12 +174,13 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
             String sparkType = colTypeMap.getOrDefault(colName, "string");
 
             // The arguments are positional and must follow the ColumnMaskConfig constructor order.
-            // Cells pass through quoted(), so a cell holding a\b"c is emitted as "a\\b\"c".
+            // Cells pass through quoted(), so a cell holding a\b"c is emitted as "a\\b\"c". An empty
+            // function, method or alphabet is passed as null, so that ColumnMaskConfig applies its default.
             sb.append("new org.talend.dq.structuredstreaming.masking.ColumnMaskConfig(")
               .append(quoted(colName)).append(", ")
-              .append(quoted(function)).append(", ")
-              .append(quoted(method)).append(", ")
-              .append(quoted(alphabet)).append(", ")
+              .append(nullOrQuoted(function)).append(", ")
+              .append(nullOrQuoted(method)).append(", ")
+              .append(nullOrQuoted(alphabet)).append(", ")
               .append(quoted(extraParam)).append(", ")
               .append(keepFormat).append(", ")
               .append(quoted(sparkType)).append(")");
@@ -219,15 +212,14 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
           .append("    org.talend.dq.structuredstreaming.masking.ImmutableTDataUnmasking.Dataframe.of(\n")
           .append("        ").append(inputDs).append(",\n")
           .append("        ").append(columnConfigs).append(",\n")
-          .append("        routines.system.PasswordEncryptUtil.decryptPassword(").append(encPwd).append("),\n")
-          .append("        ").append(encoding()).append("\n")
+          .append("        routines.system.PasswordEncryptUtil.decryptPassword(").append(encPwd).append(")\n")
           .append("    )\n")
           .append("    .withKeepNull(").append(keepNull()).append(")\n")
           .append("    .withKeepEmpty(").append(keepEmpty()).append(")\n")
           .append("    .withOutputOriginal(").append(outputOriginal()).append(")\n")
           .append("    .withUseTweak(").append(useTweak()).append(")\n")
-          .append("    .withUseTweakColumn(").append(useTweakColumn()).append(")\n")
-          .append("    .withTweakColumn(").append(tweakColumn()).append(")\n")
+          // Without a tweak column of the user's, the tweak is the TWEAK column that masking wrote.
+          .append("    .withTweakColumn(").append(useTweakColumn() ? tweakColumn() : "\"TWEAK\"").append(")\n")
           .append("    .withAlgoVersion(").append(algoVersion()).append(")\n")
           .append("    .withSeparateOutput(").append(separateOutput()).append(");\n");
 
@@ -254,5 +246,9 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
      */
     private static String quoted(final String s) {
         return "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    private static String nullOrQuoted(final String s) {
+        return s.isEmpty() ? "null" : quoted(s);
     }
 }
