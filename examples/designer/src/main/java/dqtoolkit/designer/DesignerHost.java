@@ -10,9 +10,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,14 +33,21 @@ import org.apache.spark.sql.SparkSession;
 import org.apache.spark.sql.types.DataType;
 import org.apache.spark.sql.types.DataTypes;
 import org.apache.spark.sql.types.StructType;
+import org.talend.core.model.general.ModuleNeeded;
 import org.talend.core.model.metadata.IMetadataColumn;
 import org.talend.core.model.metadata.IMetadataTable;
 import org.talend.core.model.process.IComponent;
 import org.talend.core.model.process.IConnection;
+import org.talend.core.model.process.IContext;
+import org.talend.core.model.process.IContextManager;
+import org.talend.core.model.process.IExternalNode;
 import org.talend.core.model.process.INode;
 import org.talend.core.model.process.IProcess;
 import org.talend.designer.common.BigDataCodeGeneratorArgument;
 import org.talend.designer.components.DesignerComponent;
+import org.talend.designer.tdqrule.dqrulemodel.DqRuleData;
+import org.talend.designer.tdqrule.dqrulemodel.DqRuleMatcher;
+import org.talend.designer.tdqrule.dqrulemodel.RuleRecord;
 import org.talend.dq.designer.spark.ComponentParameterUtils;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -46,8 +55,9 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * Stand-in designer host. It reads a job file (one component, its parameters as the designer stores
- * them, the input schema and the outgoing connections), builds the node, calls the component's code
- * generator, compiles the block inside a job class and runs it on local Spark.
+ * them, the input schema and the outgoing connections; for tDataQualityRules also its rule matchers and
+ * the job's needed modules), builds the node, calls the component's code generator, compiles the block
+ * inside a job class and runs it on local Spark.
  *
  * <p>Usage: {@code DesignerHost <job.json> <input.csv>}; prints every output dataset.</p>
  */
@@ -187,13 +197,43 @@ public final class DesignerHost {
         }
         List<IMetadataColumn> columns = new ArrayList<>();
         for (JsonNode column : job.path("schema")) {
-            columns.add(new Column(column.get("label").asText(), column.path("talendType").asText("id_String")));
+            columns.add(new Column(column.get("label").asText(), column.path("type").asText("id_String")));
         }
         IMetadataTable table = () -> columns;
-        IProcess process = () -> job.path("job").asText("job");
+        Set<ModuleNeeded> modules = new HashSet<>();
+        for (JsonNode module : job.path("modules")) {
+            modules.add(new ModuleNeeded(module.get("name").asText(), module.get("location").asText()));
+        }
+        IContextManager contexts = () -> new IContext() {
+        };
+        IProcess process = new Process(job.path("job").asText("job"), contexts, modules);
         IComponent type = () -> component;
+        IExternalNode rules = () -> ruleData(job.path("rules"));
         return new Node(job.path("uniqueName").asText(component + "_1"), parameters,
-                List.of(new Connection(input(job), "MAIN")), outgoing, List.of(table), process, type);
+                List.of(new Connection(input(job), "MAIN")), outgoing, List.of(table), process, type, rules);
+    }
+
+    /**
+     * The rule matchers of a tDataQualityRules node: each holds RuleID, MatcherID and the optional
+     * SemanticTypeVersion, and its records, one per rule variable.
+     */
+    private static DqRuleData ruleData(JsonNode matchers) {
+        DqRuleData data = new DqRuleData();
+        for (JsonNode matcher : matchers) {
+            DqRuleMatcher ruleMatcher = new DqRuleMatcher();
+            matcher.fields().forEachRemaining(e -> {
+                if (!"records".equals(e.getKey())) {
+                    ruleMatcher.getRuleParameterMap().put(e.getKey(), e.getValue().asText());
+                }
+            });
+            for (JsonNode record : matcher.path("records")) {
+                RuleRecord ruleRecord = new RuleRecord();
+                record.fields().forEachRemaining(e -> ruleRecord.getRulekey().put(e.getKey(), e.getValue().asText()));
+                ruleMatcher.getRuleRecords().add(ruleRecord);
+            }
+            data.getDqRuleMatchers().add(ruleMatcher);
+        }
+        return data;
     }
 
     /** Check boxes stay booleans, tables become lists of string maps, anything else is its text. */
@@ -216,7 +256,7 @@ public final class DesignerHost {
     static StructType sparkSchema(JsonNode job) {
         StructType schema = new StructType();
         for (JsonNode column : job.path("schema")) {
-            schema = schema.add(column.get("label").asText(), sparkType(column.path("talendType").asText()), true);
+            schema = schema.add(column.get("label").asText(), sparkType(column.path("type").asText()), true);
         }
         return schema;
     }
@@ -235,11 +275,20 @@ public final class DesignerHost {
 
     private record Node(String getUniqueName, Map<String, Object> parameters, List<IConnection> getIncomingConnections,
             List<IConnection> getOutgoingConnections, List<IMetadataTable> getMetadataList, IProcess getProcess,
-            IComponent getComponent) implements INode {
+            IComponent getComponent, IExternalNode getExternalNode) implements INode {
 
         @Override
         public Object getParameterValue(String key) {
             return parameters.get(key);
+        }
+    }
+
+    private record Process(String getName, IContextManager getContextManager, Set<ModuleNeeded> modules)
+            implements IProcess {
+
+        @Override
+        public Set<ModuleNeeded> getNeededModules(int options) {
+            return modules;
         }
     }
 

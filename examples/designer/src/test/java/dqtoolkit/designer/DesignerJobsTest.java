@@ -2,12 +2,16 @@ package dqtoolkit.designer;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -71,6 +75,30 @@ class DesignerJobsTest {
     void transliterate() throws Exception {
         String job = "{\"TABLE_CONFIG\": [{\"SCHEMA_COLUMN\": \"name\", \"COLUMNS_TRANS\": \"true\"}]}";
         assertEquals("Creme Brulee", first(run("tTransliterate", job, "name\nCrème Brûlée\n"), "out").getAs("name"));
+    }
+
+    /** The sample rules job, with its rules jar built from the sample rules.json. */
+    @Test
+    void dataQualityRules() throws Exception {
+        Path jar = dir.resolve("rules-1.jar");
+        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+            out.putNextEntry(new JarEntry("rules.json"));
+            Files.copy(Path.of("sample/rules/rules.json"), out);
+        }
+        ObjectNode job = (ObjectNode) MAPPER.readTree(new File("sample/rules-job.json"));
+        ((ObjectNode) job.get("modules").get(0)).put("location", jar.toString());
+        Map<String, Dataset<Row>> out = DesignerHost.run(ss, job, "sample/rules-input.csv");
+        assertEquals("Ann", first(out, "valid").getAs("name"));
+        assertEquals(1, out.get("valid").count());
+        List<Row> invalid = out.get("invalid").collectAsList();
+        assertEquals(List.of("Bob", "Cid", "Dee"), invalid.stream().map(r -> r.<String>getAs("name")).toList());
+        assertTrue(invalid.get(0).<String>getAs("INVALID_STATUS").contains("\"ruleName\":\"Adult\",\"inputColumn\":[\"age\"],\"status\":\"INVALID\""));
+        assertTrue(invalid.get(2).<String>getAs("INVALID_STATUS").contains("\"status\":\"NOT_EXECUTABLE\""));
+    }
+
+    @Test
+    void dataQualityRulesWithoutRulesPassesInputThrough() throws Exception {
+        assertEquals("Ann", first(run("tDataQualityRules", "{\"TDS_VERSION_VALUE\": \"1\"}", "name\nAnn\n"), "out").getAs("name"));
     }
 
     /** Runs a one-component job over string columns read from the CSV text (header first). */

@@ -126,10 +126,9 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         String cid = componentId();
         DqRuleData dqRuleData = dqRuleData();
 
-        // With no matchers, only a comment line is generated, so none of the datasets below are
-        // declared.
+        // With no matchers, the input passes through to the main output unchecked.
         if (dqRuleData == null || dqRuleData.getDqRuleMatchers().isEmpty()) {
-            return "// tDataQualityRules_" + cid + ": No DQ rules configured — skipping.\n";
+            return "// tDataQualityRules_" + cid + ": No DQ rules configured — skipping.\n" + passThrough();
         }
 
         // Quotes are stripped because the version is pasted raw into generated code. It becomes a
@@ -137,7 +136,7 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         // integer literal. It also becomes part of the ../lib/rules-<version>.jar fallback name.
         String rawVersion = TalendQuoteUtils.removeQuotes(versionValueParam());
         if (rawVersion == null || rawVersion.isEmpty()) {
-            return "// tDataQualityRules_" + cid + ": TDS version not configured — skipping.\n";
+            return "// tDataQualityRules_" + cid + ": TDS version not configured — skipping.\n" + passThrough();
         }
 
         String dsName        = inputDataset();
@@ -172,6 +171,10 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         }
 
         return sb.toString();
+    }
+
+    private String passThrough() {
+        return "org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s = %s;\n".formatted(outputDatasetName(), inputDataset());
     }
 
     // ── 1. Schema: append INVALID_STATUS ─────────────────────────────────────

@@ -21,4 +21,7 @@ public interface INode {
     IProcess getProcess();
 
     IComponent getComponent();
+
+    /** The node's own editor data, for nodes that have one (such as the data-quality rules). */
+    IExternalNode getExternalNode();
 }
