@@ -3,14 +3,14 @@ package org.talend.dq.structuredstreaming.masking;
 import static org.apache.spark.sql.functions.callUDF;
 import static org.apache.spark.sql.functions.col;
 import static org.apache.spark.sql.functions.concat;
-import static org.apache.spark.sql.functions.concat_ws;
 import static org.apache.spark.sql.functions.lit;
-import static org.apache.spark.sql.functions.md5;
+import static org.apache.spark.sql.functions.udf;
 import static org.apache.spark.sql.functions.when;
 
 import java.io.Serializable;
-import java.util.Arrays;
+import java.security.SecureRandom;
 import java.util.Date;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Random;
 
@@ -18,6 +18,7 @@ import org.apache.commons.lang3.EnumUtils;
 import org.apache.spark.sql.Column;
 import org.apache.spark.sql.Dataset;
 import org.apache.spark.sql.Row;
+import org.apache.spark.sql.api.java.UDF0;
 import org.apache.spark.sql.api.java.UDF1;
 import org.apache.spark.sql.api.java.UDF2;
 import org.apache.spark.sql.types.DataType;
@@ -111,11 +112,10 @@ public interface TDataMasking {
 
             // Step 2: TWEAK column (skip if using external tweak column or tweak is disabled)
             if (useTweak() && !useTweakColumn()) {
-                // Only the input columns are hashed, so the __orig_ copies from Step 1 are left
-                // out; every value is cast to string and joined with commas before md5.
-                Column[] allCols = Arrays.stream(inputDataset().columns())
-                        .map(c -> col(c).cast(DataTypes.StringType)).toArray(Column[]::new);
-                ds = ds.withColumn("TWEAK", md5(concat_ws(",", allCols)));
+                // A fresh random tweak per row, shared by all masked columns of the row; marked
+                // nondeterministic so the optimizer does not treat separate evaluations as equal.
+                ds = ds.withColumn("TWEAK",
+                        udf(new RandomTweakUdf(), DataTypes.StringType).asNondeterministic().apply());
             }
 
             // Step 3: apply masking UDF per column (overwrites the column in-place)
@@ -256,7 +256,7 @@ public interface TDataMasking {
             original = dropWorkColumns(original);
             if (useTweak() && !useTweakColumn()) {
                 // Original rows keep the TWEAK column so the union still lines up, but hold no
-                // hash.
+                // tweak.
                 original = original.withColumn("TWEAK", lit(null).cast(DataTypes.StringType));
             }
             // Replaces the false mark in place, so the column position matches the masked rows.
@@ -300,6 +300,22 @@ public interface TDataMasking {
                     // StringType covers string, and any not-supported types
                     return DataTypes.StringType;
             }
+        }
+    }
+
+
+    /** Gives 16 fresh random bytes as 32 lowercase hex characters on every call. */
+    class RandomTweakUdf implements UDF0<String>, Serializable {
+
+        private static final long serialVersionUID = 1L;
+
+        private static final SecureRandom RANDOM = new SecureRandom();
+
+        @Override
+        public String call() {
+            byte[] bytes = new byte[16];
+            RANDOM.nextBytes(bytes);
+            return HexFormat.of().formatHex(bytes);
         }
     }
 

@@ -3,13 +3,10 @@ package org.talend.dq.structuredstreaming.masking;
 import static org.apache.spark.sql.functions.callUDF;
 import static org.apache.spark.sql.functions.col;
 import static org.apache.spark.sql.functions.concat;
-import static org.apache.spark.sql.functions.concat_ws;
 import static org.apache.spark.sql.functions.lit;
-import static org.apache.spark.sql.functions.md5;
 import static org.apache.spark.sql.functions.when;
 
 import java.io.Serializable;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
@@ -112,16 +109,6 @@ public interface TPatternUnmasking {
                 ds = ds.withColumn(origCol(colName), col(colName));
             }
 
-            // TWEAK column if needed
-            if (useTweak() && !useTweakColumn()) {
-                // The hash reads only the input columns, never the __orig_ work columns. Values
-                // are cast to string and joined with commas, and nulls are skipped. The row must
-                // hash the same as it did at masking time for the tweak to match.
-                Column[] allCols = Arrays.stream(inputDataset().columns())
-                        .map(c -> col(c).cast(DataTypes.StringType)).toArray(Column[]::new);
-                ds = ds.withColumn("TWEAK", md5(concat_ws(",", allCols)));
-            }
-
             for (String colName : distinctColumnNames()) {
                 List<PatternColumnConfig> colRules = rulesForColumn(colName);
                 if (colRules.isEmpty()) {
@@ -133,8 +120,8 @@ public interface TPatternUnmasking {
                 String udfName = "dq_pum_" + colName.replaceAll("[^a-zA-Z0-9_]", "_") + "_" + System.nanoTime();
 
                 if (useTweak()) {
-                    // With a tweak column set, its values are the tweak. Otherwise the md5 hash
-                    // built above is used.
+                    // With a tweak column set, its values are the tweak. Otherwise the TWEAK
+                    // column that masking wrote is read.
                     String tweakSrc = useTweakColumn() ? tweakColumn() : "TWEAK";
                     PatternUnmaskingWithTweakUdf udf =
                             new PatternUnmaskingWithTweakUdf(colRules, method(), decryptedPassword(),
@@ -198,11 +185,7 @@ public interface TPatternUnmasking {
                 ds = ds.withColumn(colName, when(failed, col(origCol(colName))).otherwise(col(colName)));
             }
 
-            ds = dropWorkColumns(ds).drop("ORIGINAL_MARK");
-            if (useTweak() && !useTweakColumn()) {
-                ds = ds.drop("TWEAK");
-            }
-            return ds;
+            return dropWorkColumns(ds).drop("ORIGINAL_MARK");
         }
 
         // ---- helpers ----
@@ -268,9 +251,6 @@ public interface TPatternUnmasking {
                 original = original.withColumn(colName, col(origCol(colName)));
             }
             original = dropWorkColumns(original);
-            if (useTweak() && !useTweakColumn()) {
-                original = original.withColumn("TWEAK", lit(null).cast(DataTypes.StringType));
-            }
             return original.withColumn("ORIGINAL_MARK", lit(true));
         }
 
@@ -436,12 +416,13 @@ public interface TPatternUnmasking {
             if (f == null) {
                 return null;
             }
-            // A null or empty tweak leaves the function's current tweak unchanged.
-            if (tweak != null && !tweak.isEmpty()) {
-                f.setTweak(tweak);
+            // The tweak lives on the shared function, so setting it and generating happen under
+            // one lock; a null or empty tweak clears the previous row's tweak.
+            synchronized (f) {
+                f.setTweak(tweak != null ? tweak : "");
+                return f.generateMaskedRow(
+                        value instanceof String ? (String) value : null);
             }
-            return f.generateMaskedRow(
-                    value instanceof String ? (String) value : null);
         }
     }
 }

@@ -1,0 +1,83 @@
+package org.talend.dq.structuredstreaming.masking;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.spark.sql.Dataset;
+import org.apache.spark.sql.Row;
+import org.apache.spark.sql.RowFactory;
+import org.apache.spark.sql.SparkSession;
+import org.apache.spark.sql.types.DataTypes;
+import org.apache.spark.sql.types.StructType;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Masking then unmasking with the generated per-row tweak gives the input back; identical rows are masked apart.
+ */
+class MaskingRoundTripTest {
+
+    private static SparkSession spark;
+
+    @BeforeAll
+    static void setUp() {
+        spark = SparkSession.builder().appName("MaskingRoundTripTest").master("local[1]")
+                .config("spark.sql.shuffle.partitions", "1").getOrCreate();
+    }
+
+    @AfterAll
+    static void tearDown() {
+        spark.stop();
+    }
+
+    private Dataset<Row> twoRows(String a, String b) {
+        StructType schema = new StructType().add("a", DataTypes.StringType).add("b", DataTypes.StringType);
+        return spark.createDataFrame(Arrays.asList(RowFactory.create(a, b), RowFactory.create(a, b)), schema);
+    }
+
+    @Test
+    void dataMaskingWithGeneratedTweakShouldUnmaskToInput() {
+        // Letters and digits are encrypted together; with keepFormat the "-" stays in place.
+        List<ColumnMaskConfig> cfgs = Arrays.asList(
+                new ColumnMaskConfig("a", "REPLACE_ALL", "SHA2_HMAC_PRF", "BEST_GUESS", "", true, "string"),
+                new ColumnMaskConfig("b", "REPLACE_ALL", "AES_CBC_PRF", "DIGITS", "", false, "string"));
+        Dataset<Row> masked = ImmutableTDataMasking.Dataframe.of(twoRows("Alice-42", "0612345678"), cfgs, "pw", "UTF-8")
+                .withUseTweak(true).getResult();
+        List<Row> m = masked.collectAsList();
+        assertNotEquals(m.get(0).getString(0), m.get(1).getString(0), "each row must be masked with its own tweak");
+        assertEquals('-', m.get(0).getString(0).charAt(5));
+
+        List<Row> out = ImmutableTDataUnmasking.Dataframe.of(masked, cfgs, "pw")
+                .withUseTweak(true).withTweakColumn("TWEAK").getResult().collectAsList();
+        for (Row r : out) {
+            assertEquals("Alice-42", r.getString(0));
+            assertEquals("0612345678", r.getString(1));
+        }
+    }
+
+    @Test
+    void patternMaskingWithGeneratedTweakShouldUnmaskToInput() {
+        // Column a is made of two fields, column b of one date; both columns share the row's TWEAK.
+        List<PatternColumnConfig> rules = Arrays.asList(
+                new PatternColumnConfig("a", "ENUMERATION", "FR,DE,US", null, null),
+                new PatternColumnConfig("a", "INTERVAL", null, null, "0,99999"),
+                new PatternColumnConfig("b", "DATEPATTERN", null, null, "1950,2000"));
+        Dataset<Row> masked = ImmutableTPatternMasking.Dataframe.of(twoRows("DE01234", "19840229"), rules, "pw", "UTF-8")
+                .withUseTweak(true).getResult();
+        List<Row> m = masked.collectAsList();
+        assertEquals(2, m.size(), "no row may fail masking");
+        assertNotEquals(m.get(0).getString(0), m.get(1).getString(0), "each row must be masked with its own tweak");
+
+        List<Row> out = ImmutableTPatternUnmasking.Dataframe.of(masked, rules, "pw", "UTF-8")
+                .withMethod("BASIC").withUseTweak(true).getResult().collectAsList();
+        assertEquals(2, out.size());
+        for (Row r : out) {
+            assertEquals("DE01234", r.getString(0));
+            assertEquals("19840229", r.getString(1));
+        }
+    }
+}
