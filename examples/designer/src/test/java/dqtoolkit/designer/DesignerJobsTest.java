@@ -3,7 +3,6 @@ package dqtoolkit.designer;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,9 +11,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import org.apache.lucene.analysis.standard.StandardAnalyzer;
+import org.apache.lucene.document.Document;
+import org.apache.lucene.document.Field;
+import org.apache.lucene.document.StringField;
+import org.apache.lucene.document.TextField;
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.index.IndexWriterConfig;
+import org.apache.lucene.store.FSDirectory;
 import org.apache.spark.ml.Pipeline;
 import org.apache.spark.ml.PipelineStage;
 import org.apache.spark.ml.feature.SQLTransformer;
@@ -33,12 +38,11 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 /**
  * One job per code generator through the designer host: generate, compile, run on a tiny dataset and
- * check the output. A job whose 003 component is not yet in the build is skipped.
+ * check the output.
  */
 class DesignerJobsTest {
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
-    private static final Pattern COMPONENT = Pattern.compile("org\\.talend\\.dq\\.structuredstreaming\\.\\w+\\.Immutable\\w+");
     private static SparkSession ss;
 
     @TempDir
@@ -75,6 +79,86 @@ class DesignerJobsTest {
     void transliterate() throws Exception {
         String job = "{\"TABLE_CONFIG\": [{\"SCHEMA_COLUMN\": \"name\", \"COLUMNS_TRANS\": \"true\"}]}";
         assertEquals("Creme Brulee", first(run("tTransliterate", job, "name\nCrème Brûlée\n"), "out").getAs("name"));
+    }
+
+    @Test
+    void encryptThenDecrypt() throws Exception {
+        String key = "\"SECRET_KEY\": \"\\\"tXokRCkLD43e48cGGxuC5rfX9RBT0wU/c+qZnc62u8Z=\\\"\"";
+        Dataset<Row> encrypted = run("tDataEncrypt", "{" + key
+                + ", \"TABLE_CONFIG\": [{\"SCHEMA_COLUMN\": \"name\", \"COLUMNS_ENCRYPT\": \"true\"}]}", "name\nAnn\n").get("out");
+        assertNotEquals("Ann", encrypted.first().getAs("name"));
+        Map<String, Dataset<Row>> out = run("tDataDecrypt", "{" + key
+                + ", \"TABLE_CONFIG\": [{\"SCHEMA_COLUMN\": \"name\", \"COLUMNS_DECRYPT\": \"true\"}]}", encrypted);
+        assertEquals("Ann", first(out, "out").getAs("name"));
+    }
+
+    /** The unmasking job reads the TWEAK column that the masking job wrote; an empty alphabet cell means the default. */
+    @Test
+    void maskThenUnmaskWithTweak() throws Exception {
+        String job = "{\"PASSWORD\": \"\\\"pw\\\"\", \"USE_TWEAK\": true, \"MODIF_TABLE\": [{\"INPUT_COLUMN\": \"code\", "
+                + "\"FUNCTION\": \"REPLACE_ALL\", \"METHOD\": \"SHA2_HMAC_PRF\", \"ALPHABET\": \"\", \"KEEP_FORMAT\": \"true\"}]}";
+        Map<String, Dataset<Row>> masked = run("tDataMasking", job, "code\nAB-12\nAB-12\n", "RAW");
+        List<Row> rows = masked.get("out").collectAsList();
+        assertNotEquals(rows.get(0).<String>getAs("code"), rows.get(1).getAs("code"));
+        assertEquals(0, masked.get("raw").count(), "no row may fail masking");
+        assertEquals(List.of("AB-12", "AB-12"), run("tDataUnmasking", job, masked.get("out")).get("out")
+                .collectAsList().stream().map(r -> r.<String>getAs("code")).toList());
+    }
+
+    @Test
+    void patternMaskThenUnmask() throws Exception {
+        String rule = "\"PASSWORD\": \"\\\"pw\\\"\", \"METHOD\": \"BASIC\", \"RULE_TABLE\": [{\"%s\": \"code\", "
+                + "\"FIELD_TYPE\": \"INTERVAL\", \"INTERVAL\": \"0,99999\"}]";
+        Dataset<Row> masked = run("tPatternMasking", "{" + rule.formatted("COLUMN_TO_MASK") + "}", "code\n01234\n").get("out");
+        assertNotEquals("01234", masked.first().getAs("code"));
+        assertEquals("01234", first(run("tPatternUnmasking", "{" + rule.formatted("COLUMN_TO_UNMASK") + "}", masked), "out")
+                .getAs("code"));
+    }
+
+    @Test
+    void japaneseTokenize() throws Exception {
+        String job = "{\"TABLE_CONFIG\": [{\"SCHEMA_COLUMN\": \"text\", \"COLUMNS_TOKENIZED\": \"true\"}]}";
+        assertEquals("東京 都 に 住ん で い ます", first(run("tJapaneseTokenize", job, "text\n東京都に住んでいます\n"), "out").getAs("text"));
+    }
+
+    @Test
+    void japaneseNumberNormalize() throws Exception {
+        String job = "{\"TABLE_CONFIG\": [{\"SCHEMA_COLUMN\": \"text\", \"COLUMNS_NORMALIZED\": \"true\"}]}";
+        assertEquals("300", first(run("tJapaneseNumberNormalize", job, "text\n三百\n"), "out").getAs("text"));
+    }
+
+    @Test
+    void japaneseTransliterate() throws Exception {
+        String job = "{\"TABLE_CONFIG\": [{\"SCHEMA_COLUMN\": \"text\", \"COLUMNS_TRANSLITERATED\": \"true\", "
+                + "\"TRANSLITERATED\": \"KATAKANA_READING\"}]}";
+        assertEquals("トウキョウ", first(run("tJapaneseTransliterate", job, "text\n東京\n"), "out").getAs("text"));
+    }
+
+    @Test
+    void verifyEmail() throws Exception {
+        List<Row> rows = run("tVerifyEmail", "{}", "email\nann@example.com\nann@example\n").get("out").collectAsList();
+        assertEquals(List.of("VALID", "INVALID"), rows.stream().map(r -> r.<String>getAs("VerificationLevel")).toList());
+    }
+
+    @Test
+    void synonymSearch() throws Exception {
+        String job = "{\"SEARCH_INDEXS\": [{\"PRE_COLUMN\": \"color\", \"COLUMN\": \"std_color\", \"INDEX_PATH\": \"\\\""
+                + colorIndex() + "\\\"\", \"SEARCH_MODE\": \"MATCH_EXACT\"}]}";
+        Map<String, Dataset<Row>> out = run("tSynonymSearch", job, "color\ncrimson\npurple\n", "REJECT");
+        assertEquals("Red", first(out, "out").getAs("std_color"));
+        assertEquals("purple", first(out, "reject").getAs("color"));
+    }
+
+    /** The job's grammar routine, made by the host, tags the words its INDEX rule finds. */
+    @Test
+    void standardizeRow() throws Exception {
+        String job = "{\"COLUMN_TO_PARSE\": \"color\", \"STANDARDIZED\": true, \"SEARCH_UNDEFINED_FIELDS\": true, "
+                + "\"RULE_TABLE\": [{\"RULE_NAME\": \"\\\"Color\\\"\", \"RULE_TYPE\": \"INDEX\", \"RULE_VALUE\": \"\\\""
+                + colorIndex() + "\\\"\", \"SEARCH_MODE\": \"MATCH_ANY\"}]}";
+        Map<String, Dataset<Row>> out = run("tStandardizeRow", job, "color\nnavy & scarlet\npurple\n", "REJECT");
+        assertEquals("<record><Color>Blue</Color><UNDEFINED>&amp;</UNDEFINED><Color>Red</Color></record>",
+                first(out, "out").getAs("STANDARDIZED_FIELD"));
+        assertEquals("purple", first(out, "reject").getAs("color"));
     }
 
     /** The sample rules job, with its rules jar built from the sample rules.json. */
@@ -132,24 +216,26 @@ class DesignerJobsTest {
         for (String connector : connectors) {
             connections.addObject().put("name", connector.toLowerCase()).put("connector", connector);
         }
-        Matcher used = COMPONENT.matcher(DesignerHost.generate(job));
-        while (used.find()) {
-            assumeTrue(present(used.group()), used.group() + " is not in the build yet");
-        }
         return job;
     }
 
-    private static boolean present(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
+    /** A synonym index of two colors (word and synonyms), made once. */
+    private static synchronized String colorIndex() throws Exception {
+        Path index = dir.resolve("colors");
+        if (!Files.exists(index)) {
+            try (IndexWriter writer = new IndexWriter(FSDirectory.open(index), new IndexWriterConfig(new StandardAnalyzer()))) {
+                for (List<String> names : List.of(List.of("Red", "crimson", "scarlet"), List.of("Blue", "navy"))) {
+                    Document doc = new Document();
+                    doc.add(new StringField("word", names.get(0), Field.Store.YES));
+                    names.forEach(name -> doc.add(new TextField("syn", name, Field.Store.YES)));
+                    writer.addDocument(doc);
+                }
+            }
         }
+        return index.toString();
     }
 
     private static Row first(Map<String, Dataset<Row>> outputs, String name) {
-        List<Row> rows = outputs.get(name).collectAsList();
-        return rows.get(0);
+        return outputs.get(name).first();
     }
 }
