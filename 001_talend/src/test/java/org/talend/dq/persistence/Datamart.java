@@ -1,0 +1,102 @@
+package org.talend.dq.persistence;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.talend.cwm.helper.ResourceHelper;
+import org.talend.dataprofiler.persistence.utils.DatamartInfoHelper;
+import org.talend.dataprofiler.persistence.utils.HibernateUtil;
+import org.talend.dataquality.analysis.Analysis;
+import org.talend.dataquality.analysis.AnalysisType;
+import org.talend.dataquality.indicators.Indicator;
+import org.talend.dataquality.indicators.definition.IndicatorCategory;
+import org.talend.dataquality.indicators.definition.IndicatorDefinition;
+import org.talend.dataquality.reports.TdReport;
+
+import orgomg.cwm.objectmodel.core.ModelElement;
+
+/** Test helper: a fresh default HSQL datamart under this run's java.io.tmpdir, reports to save, rows to read. */
+final class Datamart {
+
+    private static boolean created;
+
+    private Datamart() {
+    }
+
+    static synchronized void fresh() throws Exception {
+        if (!created) {
+            Path folder = Paths.get(System.getProperty("java.io.tmpdir"), HibernateUtil.DB_HSQL_FOLDER);
+            if (Files.exists(folder)) {
+                try (Stream<Path> paths = Files.walk(folder)) {
+                    paths.sorted(Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+                }
+            }
+            TdReport report = new TdReport();
+            if (!DatamartInfoHelper.getVersion(DatamartInfoHelper.createReportDbInfo(report, null), true).isOk()) {
+                throw new IllegalStateException("datamart not created");
+            }
+            created = true;
+        }
+    }
+
+    /** A report, run now, with one run analysis of the type. */
+    static TdReport report(AnalysisType type, Analysis analysis) {
+        Date now = new Date();
+        analysis.setName(type.getLiteral());
+        analysis.setCreationDate(now);
+        analysis.getParameters().setAnalysisType(type);
+        analysis.getResults().getResultMetadata().setExecutionDate(now);
+        analysis.getResults().getResultMetadata().setExecutionDuration(42);
+        TdReport report = new TdReport();
+        report.setName("report");
+        report.setCreationDate(now);
+        report.getExecInformations().setExecutionDate(now);
+        report.getAnalyses().add(analysis);
+        return report;
+    }
+
+    static <T extends Indicator> T indicator(T indicator, String definitionName, ModelElement element, Long value) {
+        IndicatorDefinition definition = new IndicatorDefinition();
+        definition.setName(definitionName);
+        IndicatorCategory category = new IndicatorCategory();
+        category.setLabel("category");
+        definition.getCategories().add(category);
+        indicator.setIndicatorDefinition(definition);
+        indicator.setAnalyzedElement(element);
+        indicator.setIntegerValue(value);
+        indicator.setCount(100L);
+        return indicator;
+    }
+
+    /** The rows of the query, each as a list of its column values as text; the analysis's UUID is the parameter ?. */
+    static List<List<String>> rows(String sql, Analysis analysis) throws SQLException {
+        List<List<String>> rows = new ArrayList<>();
+        try (Connection c = DriverManager.getConnection(HibernateUtil.HSQL_DEFAULT_URL, "sa", "");
+                PreparedStatement st = c.prepareStatement(sql)) {
+            if (sql.contains("?")) {
+                st.setString(1, ResourceHelper.getUUID(analysis));
+            }
+            try (ResultSet rs = st.executeQuery()) {
+                while (rs.next()) {
+                    List<String> row = new ArrayList<>();
+                    for (int i = 1; i <= rs.getMetaData().getColumnCount(); i++) {
+                        row.add(rs.getString(i));
+                    }
+                    rows.add(row);
+                }
+            }
+        }
+        return rows;
+    }
+}

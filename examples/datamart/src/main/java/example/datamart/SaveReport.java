@@ -1,0 +1,145 @@
+package example.datamart;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.Date;
+
+import org.talend.core.model.metadata.builder.connection.DatabaseConnection;
+import org.talend.cwm.relational.TdColumn;
+import org.talend.cwm.relational.TdTable;
+import org.talend.dataprofiler.datamart.utils.DatamartInfo;
+import org.talend.dataprofiler.persistence.utils.DatamartInfoHelper;
+import org.talend.dataprofiler.persistence.utils.HibernateUtil;
+import org.talend.dataquality.analysis.Analysis;
+import org.talend.dataquality.analysis.AnalysisType;
+import org.talend.dataquality.indicators.Indicator;
+import org.talend.dataquality.indicators.IndicatorParameters;
+import org.talend.dataquality.indicators.definition.IndicatorCategory;
+import org.talend.dataquality.indicators.definition.IndicatorDefinition;
+import org.talend.dataquality.reports.TdReport;
+import org.talend.dataquality.rules.WhereRule;
+import org.talend.dq.persistence.DatabasePersistence;
+import org.talend.utils.sugars.ReturnCode;
+
+import orgomg.cwm.objectmodel.core.ModelElement;
+import orgomg.cwm.objectmodel.core.TaggedValue;
+import orgomg.cwm.resource.relational.Catalog;
+
+/**
+ * The host's part: a report with a table analysis, as the host's model holds it after a run, saved to the default HSQL
+ * datamart (under java.io.tmpdir/TDQ_reporting_db); then the rows of each TDQ_ table are printed.
+ */
+public final class SaveReport {
+
+    private SaveReport() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        Date now = new Date();
+        DatabaseConnection connection = new DatabaseConnection();
+        connection.setName("crm"); //$NON-NLS-1$
+        connection.setURL("jdbc:mysql://localhost:3306/crm"); //$NON-NLS-1$
+        Catalog catalog = new Catalog();
+        catalog.setName("crm"); //$NON-NLS-1$
+        catalog.getDataManager().add(connection);
+        TdTable table = new TdTable();
+        table.setName("customer"); //$NON-NLS-1$
+        catalog.getOwnedElement().add(table);
+        TdColumn email = new TdColumn();
+        email.setName("email"); //$NON-NLS-1$
+        email.setLength(120);
+        table.getOwnedElement().add(email);
+
+        Analysis analysis = new Analysis();
+        analysis.setName("customer table"); //$NON-NLS-1$
+        analysis.setCreationDate(now);
+        analysis.getTaggedValue().add(new TaggedValue("author", "dq@example.org")); //$NON-NLS-1$ //$NON-NLS-2$
+        analysis.getParameters().setAnalysisType(AnalysisType.TABLE);
+        analysis.getContext().getAnalysedElements().add(table);
+        analysis.getResults().getResultMetadata().setExecutionDate(now);
+        analysis.getResults().getResultMetadata().setExecutionDuration(420);
+
+        IndicatorDefinition rowCount = new IndicatorDefinition();
+        rowCount.setName("Row Count"); //$NON-NLS-1$
+        rowCount.getCategories().add(category("Simple Statistics")); //$NON-NLS-1$
+        analysis.getResults().getIndicators().add(indicator("row count", rowCount, table, 1000L, 1000L)); //$NON-NLS-1$
+
+        WhereRule validEmail = new WhereRule();
+        validEmail.setName("valid email"); //$NON-NLS-1$
+        validEmail.setCriticalityLevel(2);
+        validEmail.getCategories().add(category("Business Rules")); //$NON-NLS-1$
+        Indicator rule = indicator("valid email", validEmail, table, 950L, 1000L); //$NON-NLS-1$
+        rule.setParameters(new IndicatorParameters());
+        rule.getParameters().setIndicatorThreshold("900", ""); //$NON-NLS-1$ //$NON-NLS-2$
+        analysis.getResults().getIndicators().add(rule);
+
+        TdReport report = new TdReport();
+        report.setName("customer quality"); //$NON-NLS-1$
+        report.setCreationDate(now);
+        report.getExecInformations().setExecutionDate(now);
+        report.getExecInformations().setExecutionDuration(600);
+        report.getAnalyses().add(analysis);
+
+        // the host makes sure the datamart exists before saving a report into it
+        DatamartInfo datamart = DatamartInfoHelper.createReportDbInfo(report, "Default"); //$NON-NLS-1$
+        System.out.println("Datamart " + datamart.getUrl() + ": " + DatamartInfoHelper.getVersion(datamart, true).getMessage()); //$NON-NLS-1$ //$NON-NLS-2$
+
+        ReturnCode rc = new DatabasePersistence().persist(report, "Default"); //$NON-NLS-1$
+        System.out.println("Saved: " + rc.isOk() + (rc.getMessage() == null ? "" : " " + rc.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+        printRows();
+    }
+
+    private static IndicatorCategory category(String label) {
+        IndicatorCategory category = new IndicatorCategory();
+        category.setName(label);
+        category.setLabel(label);
+        return category;
+    }
+
+    private static Indicator indicator(String name, IndicatorDefinition definition, ModelElement element, Long value, Long count) {
+        Indicator indicator = new Indicator();
+        indicator.setName(name);
+        indicator.setIndicatorDefinition(definition);
+        indicator.setAnalyzedElement(element);
+        indicator.setIntegerValue(value);
+        indicator.setCount(count);
+        return indicator;
+    }
+
+    /** The rows of each TDQ_ table (the calendar and the day minutes counted only). */
+    private static void printRows() throws SQLException {
+        try (Connection c = DriverManager.getConnection(HibernateUtil.HSQL_DEFAULT_URL, "sa", ""); //$NON-NLS-1$ //$NON-NLS-2$
+                Statement st = c.createStatement()) {
+            try (ResultSet tables = c.getMetaData().getTables(null, "PUBLIC", "TDQ_%", new String[] { "TABLE" })) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                while (tables.next()) {
+                    String table = tables.getString("TABLE_NAME"); //$NON-NLS-1$
+                    try (ResultSet rs = st.executeQuery("SELECT * FROM " + table)) { //$NON-NLS-1$
+                        print(table, rs, table.equals("TDQ_CALENDAR") || table.equals("TDQ_DAY_TIME")); //$NON-NLS-1$ //$NON-NLS-2$
+                    }
+                }
+            }
+            st.execute("SHUTDOWN"); //$NON-NLS-1$
+        }
+    }
+
+    private static void print(String table, ResultSet rs, boolean countOnly) throws SQLException {
+        ResultSetMetaData md = rs.getMetaData();
+        StringBuilder rows = new StringBuilder();
+        int count = 0;
+        while (rs.next()) {
+            count++;
+            if (!countOnly) {
+                rows.append("  "); //$NON-NLS-1$
+                for (int i = 1; i <= md.getColumnCount(); i++) {
+                    rows.append(i > 1 ? ", " : "").append(md.getColumnName(i)).append('=').append(rs.getString(i)); //$NON-NLS-1$ //$NON-NLS-2$
+                }
+                rows.append('\n');
+            }
+        }
+        System.out.print(table + ": " + count + " rows\n" + rows); //$NON-NLS-1$ //$NON-NLS-2$
+    }
+}
