@@ -18,9 +18,16 @@ import org.talend.dataquality.analysis.Analysis;
 import org.talend.dataquality.analysis.AnalysisType;
 import org.talend.dataquality.indicators.Indicator;
 import org.talend.dataquality.indicators.IndicatorParameters;
+import org.talend.dataquality.indicators.ValueIndicator;
+import org.talend.dataquality.indicators.columnset.RecordMatchingIndicator;
 import org.talend.dataquality.indicators.definition.IndicatorCategory;
 import org.talend.dataquality.indicators.definition.IndicatorDefinition;
 import org.talend.dataquality.reports.TdReport;
+import org.talend.dataquality.rules.AlgorithmDefinition;
+import org.talend.dataquality.rules.BlockKeyDefinition;
+import org.talend.dataquality.rules.MatchKeyDefinition;
+import org.talend.dataquality.rules.MatchRule;
+import org.talend.dataquality.rules.MatchRuleDefinition;
 import org.talend.dataquality.rules.WhereRule;
 import org.talend.dq.persistence.DatabasePersistence;
 import org.talend.utils.sugars.ReturnCode;
@@ -30,8 +37,9 @@ import orgomg.cwm.objectmodel.core.TaggedValue;
 import orgomg.cwm.resource.relational.Catalog;
 
 /**
- * The host's part: a report with a table analysis, as the host's model holds it after a run, saved to the default HSQL
- * datamart (under java.io.tmpdir/TDQ_reporting_db); then the rows of each TDQ_ table are printed.
+ * The host's part: a report with a table, a column and a match analysis, as the host's model holds them after a run,
+ * saved to the default HSQL datamart (under java.io.tmpdir/TDQ_reporting_db); then the rows of each TDQ_ table are
+ * printed.
  */
 public final class SaveReport {
 
@@ -77,12 +85,59 @@ public final class SaveReport {
         rule.getParameters().setIndicatorThreshold("900", ""); //$NON-NLS-1$ //$NON-NLS-2$
         analysis.getResults().getIndicators().add(rule);
 
+        // a column analysis of the e-mail column: its null count and its most frequent value
+        Analysis columnAnalysis = analysis("customer email", AnalysisType.COLUMN, now, email);
+        IndicatorDefinition nullCount = new IndicatorDefinition();
+        nullCount.setName("Null Count"); //$NON-NLS-1$
+        nullCount.getCategories().add(category("Simple Statistics")); //$NON-NLS-1$
+        columnAnalysis.getResults().getIndicators().add(indicator("null count", nullCount, email, 12L, 1000L)); //$NON-NLS-1$
+        IndicatorDefinition modeDefinition = new IndicatorDefinition();
+        modeDefinition.setName("Mode"); //$NON-NLS-1$
+        modeDefinition.getCategories().add(category("Advanced Statistics")); //$NON-NLS-1$
+        ValueIndicator mode = new ValueIndicator();
+        mode.setName("mode"); //$NON-NLS-1$
+        mode.setIndicatorDefinition(modeDefinition);
+        mode.setAnalyzedElement(email);
+        mode.setValue("info@example.org"); //$NON-NLS-1$
+        columnAnalysis.getResults().getIndicators().add(mode);
+
+        // a match analysis of the customer names, blocked by e-mail domain
+        TdColumn name = new TdColumn();
+        name.setName("name"); //$NON-NLS-1$
+        table.getOwnedElement().add(name);
+        Analysis matchAnalysis = analysis("customer duplicates", AnalysisType.MATCH_ANALYSIS, now, name);
+        RecordMatchingIndicator matching = new RecordMatchingIndicator();
+        IndicatorDefinition matchDefinition = new IndicatorDefinition();
+        matchDefinition.setName("Record Matching"); //$NON-NLS-1$
+        matching.setIndicatorDefinition(matchDefinition);
+        matching.setCount(1000L);
+        matching.setMatchedRecordCount(90L);
+        matching.setSuspectRecordCount(20L);
+        matching.getGroupSize2groupFrequency().put(1, 890L);
+        matching.getGroupSize2groupFrequency().put(2, 45L);
+        MatchRuleDefinition rules = new MatchRuleDefinition();
+        AlgorithmDefinition none = new AlgorithmDefinition("NON_ALGO", "", null); //$NON-NLS-1$ //$NON-NLS-2$
+        rules.getBlockKeys().add(new BlockKeyDefinition("domain", "email", none, //$NON-NLS-1$ //$NON-NLS-2$
+                new AlgorithmDefinition("SUBSTR", "@", null), none)); //$NON-NLS-1$ //$NON-NLS-2$
+        MatchRule rule1 = new MatchRule("names", 0.85); //$NON-NLS-1$
+        MatchKeyDefinition key = new MatchKeyDefinition();
+        key.setName("name"); //$NON-NLS-1$
+        key.setColumn("name"); //$NON-NLS-1$
+        key.setAlgorithm(new AlgorithmDefinition("JARO_WINKLER", "", null)); //$NON-NLS-1$ //$NON-NLS-2$
+        key.setConfidenceWeight(1);
+        rule1.getMatchKeys().add(key);
+        rules.getMatchRules().add(rule1);
+        matching.setBuiltInMatchRuleDefinition(rules);
+        matchAnalysis.getResults().getIndicators().add(matching);
+
         TdReport report = new TdReport();
         report.setName("customer quality"); //$NON-NLS-1$
         report.setCreationDate(now);
         report.getExecInformations().setExecutionDate(now);
         report.getExecInformations().setExecutionDuration(600);
         report.getAnalyses().add(analysis);
+        report.getAnalyses().add(columnAnalysis);
+        report.getAnalyses().add(matchAnalysis);
 
         // the host makes sure the datamart exists before saving a report into it
         DatamartInfo datamart = DatamartInfoHelper.createReportDbInfo(report, "Default"); //$NON-NLS-1$
@@ -91,6 +146,17 @@ public final class SaveReport {
         ReturnCode rc = new DatabasePersistence().persist(report, "Default"); //$NON-NLS-1$
         System.out.println("Saved: " + rc.isOk() + (rc.getMessage() == null ? "" : " " + rc.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
         printRows();
+    }
+
+    private static Analysis analysis(String name, AnalysisType type, Date run, ModelElement element) {
+        Analysis analysis = new Analysis();
+        analysis.setName(name);
+        analysis.setCreationDate(run);
+        analysis.getParameters().setAnalysisType(type);
+        analysis.getContext().getAnalysedElements().add(element);
+        analysis.getResults().getResultMetadata().setExecutionDate(run);
+        analysis.getResults().getResultMetadata().setExecutionDuration(300);
+        return analysis;
     }
 
     private static IndicatorCategory category(String label) {

@@ -3,6 +3,7 @@ package org.talend.dq.persistence;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.talend.dq.persistence.Datamart.analysis;
 import static org.talend.dq.persistence.Datamart.indicator;
 import static org.talend.dq.persistence.Datamart.report;
 import static org.talend.dq.persistence.Datamart.rows;
@@ -22,7 +23,6 @@ import org.talend.dataquality.rules.WhereRule;
 import org.talend.utils.sugars.ReturnCode;
 
 import orgomg.cwm.objectmodel.core.TaggedValue;
-import orgomg.cwm.resource.relational.Schema;
 
 /** A table analysis saved to the default HSQL datamart through DatabasePersistence. */
 class DatabasePersistenceTest {
@@ -42,27 +42,23 @@ class DatabasePersistenceTest {
     }
 
     private static TdReport tableAnalysis(Analysis analysis) {
-        Schema schema = new Schema();
-        schema.setName("sales");
-        TdTable table = new TdTable();
-        table.setName("customer");
-        schema.getOwnedElement().add(table);
+        TdTable table = Datamart.table("customer");
         analysis.getContext().getAnalysedElements().add(table);
         analysis.getResults().getIndicators().add(indicator(new Indicator(), "Row Count", table, 100L));
         WhereRule rule = new WhereRule();
+        rule.setName("valid email");
         rule.setCriticalityLevel(3);
         Indicator ruleIndicator = indicator(new Indicator(), "valid email", table, 80L);
         ruleIndicator.setIndicatorDefinition(rule);
-        rule.setName("valid email");
         ruleIndicator.setParameters(new IndicatorParameters());
         ruleIndicator.getParameters().setIndicatorThreshold("90", "");
         analysis.getResults().getIndicators().add(ruleIndicator);
-        return report(AnalysisType.TABLE, analysis);
+        return report(analysis);
     }
 
     @Test
     void savesTableAnalysisValues() throws Exception {
-        Analysis analysis = new Analysis();
+        Analysis analysis = analysis(AnalysisType.TABLE);
         ReturnCode rc = new DatabasePersistence().persist(tableAnalysis(analysis), "Default");
         assertTrue(rc.isOk(), rc.getMessage());
         assertEquals(List.of(List.of("Row Count", "0", "100", "U", "customer", "sales", "NULL TALEND", "0"),
@@ -71,7 +67,7 @@ class DatabasePersistenceTest {
 
     @Test
     void reusesUnchangedAnalysisAndVersionsChangedOne() throws Exception {
-        Analysis analysis = new Analysis();
+        Analysis analysis = analysis(AnalysisType.TABLE);
         TdReport report = tableAnalysis(analysis);
         assertTrue(new DatabasePersistence().persist(report, "Default").isOk());
         assertTrue(new DatabasePersistence().persist(report, "Default").isOk());
@@ -89,7 +85,7 @@ class DatabasePersistenceTest {
 
     @Test
     void refusesAnalysisNeverRun() throws Exception {
-        Analysis analysis = new Analysis();
+        Analysis analysis = analysis(AnalysisType.TABLE);
         TdReport report = tableAnalysis(analysis);
         analysis.getResults().getResultMetadata().setExecutionDate(null);
         int before = rows("SELECT * FROM TDQ_INDICATOR_VALUE", null).size();

@@ -14,7 +14,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.stream.Stream;
 
+import org.talend.core.model.metadata.builder.connection.DatabaseConnection;
 import org.talend.cwm.helper.ResourceHelper;
+import org.talend.cwm.relational.TdColumn;
+import org.talend.cwm.relational.TdTable;
 import org.talend.dataprofiler.persistence.utils.DatamartInfoHelper;
 import org.talend.dataprofiler.persistence.utils.HibernateUtil;
 import org.talend.dataquality.analysis.Analysis;
@@ -25,6 +28,8 @@ import org.talend.dataquality.indicators.definition.IndicatorDefinition;
 import org.talend.dataquality.reports.TdReport;
 
 import orgomg.cwm.objectmodel.core.ModelElement;
+import orgomg.cwm.resource.relational.Catalog;
+import orgomg.cwm.resource.relational.Schema;
 
 /** Test helper: a fresh default HSQL datamart under this run's java.io.tmpdir, reports to save, rows to read. */
 final class Datamart {
@@ -50,20 +55,50 @@ final class Datamart {
         }
     }
 
-    /** A report, run now, with one run analysis of the type. */
-    static TdReport report(AnalysisType type, Analysis analysis) {
-        Date now = new Date();
+    /** An analysis of the type, run now. */
+    static Analysis analysis(AnalysisType type) {
+        Analysis analysis = new Analysis();
         analysis.setName(type.getLiteral());
-        analysis.setCreationDate(now);
+        analysis.setCreationDate(new Date());
         analysis.getParameters().setAnalysisType(type);
-        analysis.getResults().getResultMetadata().setExecutionDate(now);
+        analysis.getResults().getResultMetadata().setExecutionDate(new Date());
         analysis.getResults().getResultMetadata().setExecutionDuration(42);
+        return analysis;
+    }
+
+    /** A report, run now, of the analyses. */
+    static TdReport report(Analysis... analyses) {
         TdReport report = new TdReport();
         report.setName("report");
-        report.setCreationDate(now);
-        report.getExecInformations().setExecutionDate(now);
-        report.getAnalyses().add(analysis);
+        report.setCreationDate(new Date());
+        report.getExecInformations().setExecutionDate(new Date());
+        report.getAnalyses().addAll(List.of(analyses));
         return report;
+    }
+
+    /** A table with its columns, in the schema sales of the catalog crm, served by the connection crm. */
+    static TdTable table(String name, String... columns) {
+        DatabaseConnection connection = new DatabaseConnection();
+        connection.setName("crm");
+        Catalog catalog = new Catalog();
+        catalog.setName("crm");
+        catalog.getDataManager().add(connection);
+        Schema schema = new Schema();
+        schema.setName("sales");
+        catalog.getOwnedElement().add(schema);
+        TdTable table = new TdTable();
+        table.setName(name);
+        schema.getOwnedElement().add(table);
+        for (String column : columns) {
+            TdColumn tdColumn = new TdColumn();
+            tdColumn.setName(column);
+            table.getOwnedElement().add(tdColumn);
+        }
+        return table;
+    }
+
+    static TdColumn column(TdTable table, int index) {
+        return (TdColumn) table.getOwnedElement().get(index);
     }
 
     static <T extends Indicator> T indicator(T indicator, String definitionName, ModelElement element, Long value) {

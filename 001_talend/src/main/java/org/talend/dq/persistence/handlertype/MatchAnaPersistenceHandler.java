@@ -128,6 +128,8 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
         }
         // TODO:handler Indicators with TdqAnalyzedColumn is null
 
+        // The values take the version of the set as it stands now, a new set written above included.
+        maxVersionNumber = getMaximumVersionNumber(useTdqAnalysis);
         for (Indicator indicator : indicators) {
             // Null leaves are logged and skipped, so one missing indicator does not stop the
             // others from being persisted.

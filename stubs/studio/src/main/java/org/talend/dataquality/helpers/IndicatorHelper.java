@@ -42,8 +42,10 @@ public final class IndicatorHelper {
 
     /** The integer or real value the indicator computed, as text; null when it has none. */
     public static String getIndicatorValue(Indicator indicator) {
-        Object value = indicator.getValueType() == IndicatorValueType.REAL_VALUE ? indicator.getRealValue()
-                : indicator.getIntegerValue();
+        Object value = indicator.getIntegerValue();
+        if (indicator.getValueType() == IndicatorValueType.REAL_VALUE) {
+            value = indicator.getRealValue();
+        }
         return value == null ? null : String.valueOf(value);
     }
 
