@@ -1,7 +1,6 @@
 package example.datamart;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -12,8 +11,8 @@ import org.talend.core.model.metadata.builder.connection.DatabaseConnection;
 import org.talend.cwm.relational.TdColumn;
 import org.talend.cwm.relational.TdTable;
 import org.talend.dataprofiler.datamart.utils.DatamartInfo;
+import org.talend.dataprofiler.datamart.utils.DatamartUtils;
 import org.talend.dataprofiler.persistence.utils.DatamartInfoHelper;
-import org.talend.dataprofiler.persistence.utils.HibernateUtil;
 import org.talend.dataquality.analysis.Analysis;
 import org.talend.dataquality.analysis.AnalysisType;
 import org.talend.dataquality.indicators.Indicator;
@@ -38,8 +37,8 @@ import orgomg.cwm.resource.relational.Catalog;
 
 /**
  * The host's part: a report with a table, a column and a match analysis, as the host's model holds them after a run,
- * saved to the default HSQL datamart (under java.io.tmpdir/TDQ_reporting_db); then the rows of each TDQ_ table are
- * printed.
+ * saved to the default HSQL datamart (under java.io.tmpdir/TDQ_reporting_db), or to the one that the system properties
+ * datamart.* name (the report's datamart settings); then the rows of each TDQ_ table are printed.
  */
 public final class SaveReport {
 
@@ -138,6 +137,11 @@ public final class SaveReport {
         report.getAnalyses().add(analysis);
         report.getAnalyses().add(columnAnalysis);
         report.getAnalyses().add(matchAnalysis);
+        for (String setting : System.getProperties().stringPropertyNames()) {
+            if (setting.startsWith(DatamartInfo.TAG_PREFIX)) {
+                report.getTaggedValue().add(new TaggedValue(setting, System.getProperty(setting)));
+            }
+        }
 
         // the host makes sure the datamart exists before saving a report into it
         DatamartInfo datamart = DatamartInfoHelper.createReportDbInfo(report, "Default"); //$NON-NLS-1$
@@ -145,7 +149,7 @@ public final class SaveReport {
 
         ReturnCode rc = new DatabasePersistence().persist(report, "Default"); //$NON-NLS-1$
         System.out.println("Saved: " + rc.isOk() + (rc.getMessage() == null ? "" : " " + rc.getMessage())); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        printRows();
+        printRows(datamart);
     }
 
     private static Analysis analysis(String name, AnalysisType type, Date run, ModelElement element) {
@@ -177,18 +181,21 @@ public final class SaveReport {
     }
 
     /** The rows of each TDQ_ table (the calendar and the day minutes counted only). */
-    private static void printRows() throws SQLException {
-        try (Connection c = DriverManager.getConnection(HibernateUtil.HSQL_DEFAULT_URL, "sa", ""); //$NON-NLS-1$ //$NON-NLS-2$
-                Statement st = c.createStatement()) {
-            try (ResultSet tables = c.getMetaData().getTables(null, "PUBLIC", "TDQ_%", new String[] { "TABLE" })) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    private static void printRows(DatamartInfo datamart) throws Exception {
+        try (Connection c = DatamartInfoHelper.createConnection(datamart); Statement st = c.createStatement()) {
+            try (ResultSet tables = c.getMetaData().getTables(null, c.getSchema(), "%", new String[] { "TABLE" })) { //$NON-NLS-1$ //$NON-NLS-2$
                 while (tables.next()) {
-                    String table = tables.getString("TABLE_NAME"); //$NON-NLS-1$
-                    try (ResultSet rs = st.executeQuery("SELECT * FROM " + table)) { //$NON-NLS-1$
-                        print(table, rs, table.equals("TDQ_CALENDAR") || table.equals("TDQ_DAY_TIME")); //$NON-NLS-1$ //$NON-NLS-2$
+                    String table = tables.getString("TABLE_NAME").toUpperCase(); //$NON-NLS-1$
+                    if (table.startsWith("TDQ_")) { //$NON-NLS-1$
+                        try (ResultSet rs = st.executeQuery("SELECT * FROM " + table)) { //$NON-NLS-1$
+                            print(table, rs, table.equals("TDQ_CALENDAR") || table.equals("TDQ_DAY_TIME")); //$NON-NLS-1$ //$NON-NLS-2$
+                        }
                     }
                 }
             }
-            st.execute("SHUTDOWN"); //$NON-NLS-1$
+            if (DatamartUtils.isHsql(datamart)) {
+                st.execute("SHUTDOWN"); //$NON-NLS-1$
+            }
         }
     }
 

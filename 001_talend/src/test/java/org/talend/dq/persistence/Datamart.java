@@ -116,9 +116,15 @@ final class Datamart {
 
     /** The rows of the query, each as a list of its column values as text; the analysis's UUID is the parameter ?. */
     static List<List<String>> rows(String sql, Analysis analysis) throws SQLException {
+        try (Connection c = DriverManager.getConnection(HibernateUtil.HSQL_DEFAULT_URL, "sa", "")) {
+            return rows(c, sql, analysis);
+        }
+    }
+
+    /** The same, read through the connection. */
+    static List<List<String>> rows(Connection c, String sql, Analysis analysis) throws SQLException {
         List<List<String>> rows = new ArrayList<>();
-        try (Connection c = DriverManager.getConnection(HibernateUtil.HSQL_DEFAULT_URL, "sa", "");
-                PreparedStatement st = c.prepareStatement(sql)) {
+        try (PreparedStatement st = c.prepareStatement(sql)) {
             if (sql.contains("?")) {
                 st.setString(1, ResourceHelper.getUUID(analysis));
             }

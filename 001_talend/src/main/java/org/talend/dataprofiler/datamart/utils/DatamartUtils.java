@@ -130,14 +130,14 @@ public final class DatamartUtils {
 
     /**
      * The schema holding the datamart's tables: the one set, else on MySQL the database, on HSQL its PUBLIC schema;
-     * null for the connection's default one.
+     * "" for the connection's default one (never null: it is a setting of the session factory).
      */
     public static String getHibernateSchema(DatamartInfo info) {
         if (StringUtils.isNotBlank(info.getSchema())) {
             return info.getSchema();
         }
         Kind kind = Kind.of(info.getDbType());
-        return kind == Kind.MYSQL ? info.getDbName() : kind == Kind.HSQL ? "PUBLIC" : null; //$NON-NLS-1$
+        return StringUtils.defaultString(kind == Kind.MYSQL ? info.getDbName() : kind == Kind.HSQL ? "PUBLIC" : null); //$NON-NLS-1$
     }
 
     /** The Hibernate dialect of the datamart's database, "" when Hibernate is to find it from the connection. */

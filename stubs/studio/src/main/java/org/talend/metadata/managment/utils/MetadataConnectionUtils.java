@@ -8,7 +8,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.talend.core.model.metadata.IMetadataConnection;
 import org.talend.utils.sugars.TypedReturnCode;
 
-/** Stand-in of the designer host's connection utilities: a JDBC connection through DriverManager. */
+/** Stand-in of the designer host's connection utilities: a JDBC connection through DriverManager, given the extra settings. */
 public final class MetadataConnectionUtils {
 
     private MetadataConnectionUtils() {
@@ -21,6 +21,8 @@ public final class MetadataConnectionUtils {
                 Class.forName(metadataConnection.getDriverClass());
             }
             Properties props = new Properties();
+            // the extra settings (a sign-in token, say) go to the driver as connection properties
+            metadataConnection.getParameters().forEach((key, value) -> props.put(key, String.valueOf(value)));
             if (metadataConnection.getUsername() != null) {
                 props.put("user", metadataConnection.getUsername()); //$NON-NLS-1$
             }

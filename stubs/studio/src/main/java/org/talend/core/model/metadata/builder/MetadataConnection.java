@@ -116,4 +116,9 @@ public class MetadataConnection implements IMetadataConnection {
     public Object getParameter(String key) {
         return parameters.get(key);
     }
+
+    @Override
+    public Map<String, Object> getParameters() {
+        return parameters;
+    }
 }
