@@ -7,12 +7,9 @@ public class Parameter {
 
     private final String value;
 
-    private final ParameterType type;
-
     public Parameter(String name, String value, ParameterType type) {
         this.name = name;
         this.value = value;
-        this.type = type;
     }
 
     public String getName() {
@@ -21,9 +18,5 @@ public class Parameter {
 
     public String getValue() {
         return value;
-    }
-
-    public ParameterType getType() {
-        return type;
     }
 }
