@@ -9,8 +9,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
 
 import org.apache.lucene.analysis.standard.StandardAnalyzer;
 import org.apache.lucene.document.Document;
@@ -161,16 +159,13 @@ class DesignerJobsTest {
         assertEquals("purple", first(out, "reject").getAs("color"));
     }
 
-    /** The sample rules job, with its rules jar built from the sample rules.json. */
+    /** The sample rules job, with the rules jar that the build packs from the sample rules.json. */
     @Test
     void dataQualityRules() throws Exception {
-        Path jar = dir.resolve("rules-1.jar");
-        try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
-            out.putNextEntry(new JarEntry("rules.json"));
-            Files.copy(Path.of("sample/rules/rules.json"), out);
-        }
         ObjectNode job = (ObjectNode) MAPPER.readTree(new File("sample/rules-job.json"));
-        ((ObjectNode) job.get("modules").get(0)).put("location", jar.toString());
+        // The job file names the jar from the root, where the README command runs.
+        ObjectNode module = (ObjectNode) job.get("modules").get(0);
+        module.put("location", Path.of("../..", module.get("location").asText()).toString());
         Map<String, Dataset<Row>> out = DesignerHost.run(ss, job, "sample/rules-input.csv");
         assertEquals("Ann", first(out, "valid").getAs("name"));
         assertEquals(1, out.get("valid").count());
