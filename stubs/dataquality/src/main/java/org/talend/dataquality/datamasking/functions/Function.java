@@ -3,7 +3,6 @@ package org.talend.dataquality.datamasking.functions;
 
 import java.io.Serializable;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.talend.dataquality.datamasking.FormatPreservingMethod;
@@ -14,11 +13,6 @@ public abstract class Function<T extends Serializable> {
 
     protected FunctionMode maskingMode = FunctionMode.RANDOM;
 
-    protected Charset charset = StandardCharsets.UTF_8;
-
-    /** The function's extra parameter, null when none is given. */
-    protected String parameter;
-
     protected boolean keepNull;
 
     protected boolean keepEmpty;
@@ -27,8 +21,6 @@ public abstract class Function<T extends Serializable> {
     protected boolean keepFormat;
 
     protected Random rnd = new Random();
-
-    protected boolean useTweak;
 
     protected String tweak = "";
 
@@ -44,12 +36,13 @@ public abstract class Function<T extends Serializable> {
         this.maskingMode = maskingMode;
     }
 
+    /** Only checks the name: none of the functions served here encodes text. */
     public void setCharSetName(String charSetName) {
-        this.charset = Charset.forName(charSetName);
+        Charset.forName(charSetName);
     }
 
+    /** None of the functions served here takes an extra parameter. */
     public void parse(String extraParameter, boolean keepNullValues) {
-        this.parameter = extraParameter;
         this.keepNull = keepNullValues;
     }
 
@@ -65,9 +58,8 @@ public abstract class Function<T extends Serializable> {
         this.keepEmpty = keepEmpty;
     }
 
-    /** Says whether rows come with a tweak; the tweak held so far is cleared, so setTweak follows it. */
+    /** Clears the tweak held so far; whether rows come with a tweak shows in the setTweak calls that follow. */
     public void setUseTweak(boolean useTweak) {
-        this.useTweak = useTweak;
         this.tweak = "";
     }
 
