@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.Serializable;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -27,6 +26,7 @@ import org.apache.spark.sql.types.StructType;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 import org.talend.dataquality.parser.match.Matcher;
 import org.talend.dataquality.parser.util.GrammarEngine;
 
@@ -38,12 +38,15 @@ class SynonymIndexJobsTest {
 
     private static SparkSession spark;
 
-    private static String indexName;
+    @TempDir
+    static Path dir;
+
+    private static Path index;
 
     @BeforeAll
     static void setUp() throws Exception {
         spark = SparkSession.builder().appName("SynonymIndexJobsTest").master("local[1]").getOrCreate();
-        Path index = Files.createTempDirectory("colors");
+        index = dir.resolve("colors");
         try (IndexWriter writer = new IndexWriter(FSDirectory.open(index), new IndexWriterConfig(new StandardAnalyzer()))) {
             for (List<String> names : List.of(List.of("Red", "crimson", "scarlet"), List.of("Blue", "navy"))) {
                 Document doc = new Document();
@@ -53,7 +56,6 @@ class SynonymIndexJobsTest {
             }
         }
         spark.sparkContext().addFile(index.toString(), true);
-        indexName = index.getFileName().toString();
     }
 
     @AfterAll
@@ -69,7 +71,7 @@ class SynonymIndexJobsTest {
     @Test
     void synonymSearchShouldFindTheWordOfASynonymAndRejectAnUnknownWord() {
         ImmutableTSynonymSearch.Dataframe search = ImmutableTSynonymSearch.Dataframe.of(colors("Crimson", "purple"),
-                List.of(ImmutableTSynonymSearch.SearchIndexConfig.of("color", "std_color", "/tmp/" + indexName, "MATCH_EXACT")));
+                List.of(ImmutableTSynonymSearch.SearchIndexConfig.of("color", "std_color", index.toString(), "MATCH_EXACT")));
 
         List<Row> found = search.getResult().collectAsList();
         assertEquals(1, found.size());
@@ -85,7 +87,7 @@ class SynonymIndexJobsTest {
 
     @Test
     void standardizeRowShouldTagTheWordsAnIndexRuleFindsAndRejectAValueItCannotParse() {
-        String name = indexName;
+        String name = index.getFileName().toString();
         TStandardizeRow.EngineFactory factory = (TStandardizeRow.EngineFactory & Serializable) () -> {
             GrammarEngine engine = new GrammarEngine();
             engine.getMatcher().setSearchUndefinedFields(true);
