@@ -8,8 +8,4 @@ public class TdXmlElementType extends orgomg.cwm.objectmodel.core.Namespace {
     public TdXmlSchema getOwnedDocument() {
         return ownedDocument;
     }
-
-    public void setOwnedDocument(TdXmlSchema ownedDocument) {
-        this.ownedDocument = ownedDocument;
-    }
 }

@@ -59,10 +59,6 @@ public class Indicator extends ModelElement {
         return realValue;
     }
 
-    public void setRealValue(Double realValue) {
-        this.realValue = realValue;
-    }
-
     public Long getCount() {
         return count;
     }
@@ -75,15 +71,7 @@ public class Indicator extends ModelElement {
         return valueType;
     }
 
-    public void setValueType(IndicatorValueType valueType) {
-        this.valueType = valueType;
-    }
-
     public DataminingType getDataminingType() {
         return dataminingType;
-    }
-
-    public void setDataminingType(DataminingType dataminingType) {
-        this.dataminingType = dataminingType;
     }
 }

@@ -8,8 +8,4 @@ public class PatternMatchingIndicator extends Indicator {
     public String getPatternName() {
         return patternName;
     }
-
-    public void setPatternName(String patternName) {
-        this.patternName = patternName;
-    }
 }

@@ -45,10 +45,6 @@ public class MatchKeyDefinition {
         return tokenizationType;
     }
 
-    public void setTokenizationType(String tokenizationType) {
-        this.tokenizationType = tokenizationType;
-    }
-
     public int getConfidenceWeight() {
         return confidenceWeight;
     }
@@ -61,15 +57,7 @@ public class MatchKeyDefinition {
         return handleNull;
     }
 
-    public void setHandleNull(String handleNull) {
-        this.handleNull = handleNull;
-    }
-
     public double getThreshold() {
         return threshold;
-    }
-
-    public void setThreshold(double threshold) {
-        this.threshold = threshold;
     }
 }

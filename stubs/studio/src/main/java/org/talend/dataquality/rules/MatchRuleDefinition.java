@@ -32,15 +32,7 @@ public class MatchRuleDefinition {
         return recordLinkageAlgorithm;
     }
 
-    public void setRecordLinkageAlgorithm(String recordLinkageAlgorithm) {
-        this.recordLinkageAlgorithm = recordLinkageAlgorithm;
-    }
-
     public double getMatchGroupQualityThreshold() {
         return matchGroupQualityThreshold;
-    }
-
-    public void setMatchGroupQualityThreshold(double matchGroupQualityThreshold) {
-        this.matchGroupQualityThreshold = matchGroupQualityThreshold;
     }
 }

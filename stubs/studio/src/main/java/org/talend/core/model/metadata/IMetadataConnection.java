@@ -35,8 +35,6 @@ public interface IMetadataConnection {
 
     String getDriverClass();
 
-    Object getParameter(String key);
-
     /** The extra settings of the database, such as a sign-in token. */
     java.util.Map<String, Object> getParameters();
 }

@@ -40,8 +40,4 @@ public class TableIndicator extends Indicator {
     public int getIndexCount() {
         return indexCount;
     }
-
-    public void setIndexCount(int indexCount) {
-        this.indexCount = indexCount;
-    }
 }

@@ -113,11 +113,6 @@ public class MetadataConnection implements IMetadataConnection {
     }
 
     @Override
-    public Object getParameter(String key) {
-        return parameters.get(key);
-    }
-
-    @Override
     public Map<String, Object> getParameters() {
         return parameters;
     }

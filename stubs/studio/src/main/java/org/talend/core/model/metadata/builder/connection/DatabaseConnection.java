@@ -11,10 +11,6 @@ public class DatabaseConnection extends Connection {
         return databaseType;
     }
 
-    public void setDatabaseType(String databaseType) {
-        this.databaseType = databaseType;
-    }
-
     public String getURL() {
         return url;
     }
