@@ -27,9 +27,6 @@ public final class DatamartUtils {
 
     private static final Logger log = Logger.getLogger(DatamartUtils.class);
 
-    /** The type of the default datamart, also taken when a report names none. */
-    public static final String HSQLDB = "HSQLDB"; //$NON-NLS-1$
-
     public static final String SNOWFLAKE = "Snowflake"; //$NON-NLS-1$
 
     /** The calendar covers these years. */
