@@ -61,14 +61,8 @@ public final class SaveReport {
         email.setLength(120);
         table.getOwnedElement().add(email);
 
-        Analysis analysis = new Analysis();
-        analysis.setName("customer table"); //$NON-NLS-1$
-        analysis.setCreationDate(now);
+        Analysis analysis = analysis("customer table", AnalysisType.TABLE, now, table); //$NON-NLS-1$
         analysis.getTaggedValue().add(new TaggedValue("author", "dq@example.org")); //$NON-NLS-1$ //$NON-NLS-2$
-        analysis.getParameters().setAnalysisType(AnalysisType.TABLE);
-        analysis.getContext().getAnalysedElements().add(table);
-        analysis.getResults().getResultMetadata().setExecutionDate(now);
-        analysis.getResults().getResultMetadata().setExecutionDuration(420);
 
         IndicatorDefinition rowCount = new IndicatorDefinition();
         rowCount.setName("Row Count"); //$NON-NLS-1$
