@@ -17,6 +17,7 @@ import org.talend.dataquality.analysis.Analysis;
 import org.talend.dataquality.analysis.AnalysisType;
 import org.talend.dataquality.indicators.Indicator;
 import org.talend.dataquality.indicators.IndicatorParameters;
+import org.talend.dataquality.indicators.IndicatorValueType;
 import org.talend.dataquality.indicators.ValueIndicator;
 import org.talend.dataquality.indicators.columnset.RecordMatchingIndicator;
 import org.talend.dataquality.indicators.definition.IndicatorCategory;
@@ -77,6 +78,15 @@ public final class SaveReport {
         rule.setParameters(new IndicatorParameters());
         rule.getParameters().setIndicatorThreshold("900", ""); //$NON-NLS-1$ //$NON-NLS-2$
         analysis.getResults().getIndicators().add(rule);
+        IndicatorDefinition averageLength = new IndicatorDefinition();
+        averageLength.setName("Average Length"); //$NON-NLS-1$
+        averageLength.getCategories().add(category("Text Statistics")); //$NON-NLS-1$
+        Indicator average = indicator("average email length", averageLength, table, null, 1000L); //$NON-NLS-1$
+        average.setRealValue(24.5);
+        average.setValueType(IndicatorValueType.REAL_VALUE);
+        average.setParameters(new IndicatorParameters());
+        average.getParameters().setDataThreshold("5", "100"); //$NON-NLS-1$ //$NON-NLS-2$
+        analysis.getResults().getIndicators().add(average);
 
         // a column analysis of the e-mail column: its null count and its most frequent value
         Analysis columnAnalysis = analysis("customer email", AnalysisType.COLUMN, now, email);

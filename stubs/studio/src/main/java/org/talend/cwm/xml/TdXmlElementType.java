@@ -8,4 +8,8 @@ public class TdXmlElementType extends orgomg.cwm.objectmodel.core.Namespace {
     public TdXmlSchema getOwnedDocument() {
         return ownedDocument;
     }
+
+    public void setOwnedDocument(TdXmlSchema ownedDocument) {
+        this.ownedDocument = ownedDocument;
+    }
 }

@@ -11,4 +11,8 @@ public class Domain extends orgomg.cwm.objectmodel.core.ModelElement {
     public String getExpression() {
         return expression;
     }
+
+    public void setExpression(String expression) {
+        this.expression = expression;
+    }
 }

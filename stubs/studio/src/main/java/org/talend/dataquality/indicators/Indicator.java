@@ -59,6 +59,10 @@ public class Indicator extends ModelElement {
         return realValue;
     }
 
+    public void setRealValue(Double realValue) {
+        this.realValue = realValue;
+    }
+
     public Long getCount() {
         return count;
     }
@@ -71,7 +75,15 @@ public class Indicator extends ModelElement {
         return valueType;
     }
 
+    public void setValueType(IndicatorValueType valueType) {
+        this.valueType = valueType;
+    }
+
     public DataminingType getDataminingType() {
         return dataminingType;
+    }
+
+    public void setDataminingType(DataminingType dataminingType) {
+        this.dataminingType = dataminingType;
     }
 }

@@ -15,6 +15,10 @@ public class IndicatorParameters {
         return textParameter;
     }
 
+    public void setTextParameter(TextParameters textParameter) {
+        this.textParameter = textParameter;
+    }
+
     public String[] getIndicatorThreshold() {
         return indicatorThreshold;
     }
@@ -27,7 +31,15 @@ public class IndicatorParameters {
         return indicatorThresholdInPercent;
     }
 
+    public void setIndicatorThresholdInPercent(String low, String high) {
+        this.indicatorThresholdInPercent = new String[] { low, high };
+    }
+
     public String[] getDataThreshold() {
         return dataThreshold;
+    }
+
+    public void setDataThreshold(String low, String high) {
+        this.dataThreshold = new String[] { low, high };
     }
 }

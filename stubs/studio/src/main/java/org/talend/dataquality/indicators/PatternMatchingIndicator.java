@@ -8,4 +8,8 @@ public class PatternMatchingIndicator extends Indicator {
     public String getPatternName() {
         return patternName;
     }
+
+    public void setPatternName(String patternName) {
+        this.patternName = patternName;
+    }
 }

@@ -13,11 +13,23 @@ public class TextParameters {
         return ignoreCase;
     }
 
+    public void setIgnoreCase(boolean ignoreCase) {
+        this.ignoreCase = ignoreCase;
+    }
+
     public boolean isUseNulls() {
         return useNulls;
     }
 
+    public void setUseNulls(boolean useNulls) {
+        this.useNulls = useNulls;
+    }
+
     public boolean isUseBlank() {
         return useBlank;
+    }
+
+    public void setUseBlank(boolean useBlank) {
+        this.useBlank = useBlank;
     }
 }

@@ -45,6 +45,10 @@ public class MatchKeyDefinition {
         return tokenizationType;
     }
 
+    public void setTokenizationType(String tokenizationType) {
+        this.tokenizationType = tokenizationType;
+    }
+
     public int getConfidenceWeight() {
         return confidenceWeight;
     }
@@ -57,7 +61,15 @@ public class MatchKeyDefinition {
         return handleNull;
     }
 
+    public void setHandleNull(String handleNull) {
+        this.handleNull = handleNull;
+    }
+
     public double getThreshold() {
         return threshold;
+    }
+
+    public void setThreshold(double threshold) {
+        this.threshold = threshold;
     }
 }

@@ -32,7 +32,15 @@ public class MatchRuleDefinition {
         return recordLinkageAlgorithm;
     }
 
+    public void setRecordLinkageAlgorithm(String recordLinkageAlgorithm) {
+        this.recordLinkageAlgorithm = recordLinkageAlgorithm;
+    }
+
     public double getMatchGroupQualityThreshold() {
         return matchGroupQualityThreshold;
+    }
+
+    public void setMatchGroupQualityThreshold(double matchGroupQualityThreshold) {
+        this.matchGroupQualityThreshold = matchGroupQualityThreshold;
     }
 }

@@ -51,15 +51,31 @@ public class SchemaIndicator extends Indicator {
         return indexCount;
     }
 
+    public void setIndexCount(int indexCount) {
+        this.indexCount = indexCount;
+    }
+
     public int getTriggerCount() {
         return triggerCount;
+    }
+
+    public void setTriggerCount(int triggerCount) {
+        this.triggerCount = triggerCount;
     }
 
     public int getViewCount() {
         return viewCount;
     }
 
+    public void setViewCount(int viewCount) {
+        this.viewCount = viewCount;
+    }
+
     public long getTableRowCount() {
         return tableRowCount;
+    }
+
+    public void setTableRowCount(long tableRowCount) {
+        this.tableRowCount = tableRowCount;
     }
 }

@@ -40,4 +40,8 @@ public class TableIndicator extends Indicator {
     public int getIndexCount() {
         return indexCount;
     }
+
+    public void setIndexCount(int indexCount) {
+        this.indexCount = indexCount;
+    }
 }

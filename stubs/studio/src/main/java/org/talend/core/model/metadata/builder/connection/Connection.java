@@ -13,11 +13,23 @@ public class Connection extends orgomg.cwm.foundation.softwaredeployment.DataMan
         return contextMode;
     }
 
+    public void setContextMode(boolean contextMode) {
+        this.contextMode = contextMode;
+    }
+
     public String getContextId() {
         return contextId;
     }
 
+    public void setContextId(String contextId) {
+        this.contextId = contextId;
+    }
+
     public String getContextName() {
         return contextName;
+    }
+
+    public void setContextName(String contextName) {
+        this.contextName = contextName;
     }
 }

@@ -11,6 +11,10 @@ public class DatabaseConnection extends Connection {
         return databaseType;
     }
 
+    public void setDatabaseType(String databaseType) {
+        this.databaseType = databaseType;
+    }
+
     public String getURL() {
         return url;
     }
