@@ -26,6 +26,7 @@ import javax.tools.JavaFileObject;
 import javax.tools.SimpleJavaFileObject;
 import javax.tools.ToolProvider;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.spark.api.java.JavaSparkContext;
 import org.apache.spark.sql.Dataset;
 import org.apache.spark.sql.Row;
@@ -57,7 +58,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
  * Stand-in designer host. It reads a job file (one component, its parameters as the designer stores
  * them, the input schema and the outgoing connections; for tDataQualityRules also its rule matchers and
  * the job's needed modules), builds the node, calls the component's code generator, compiles the block
- * inside a job class and runs it on local Spark.
+ * inside a job class and runs it on local Spark. The generated classes are removed when the JVM ends.
  *
  * <p>Usage: {@code DesignerHost <job.json> <input.csv>}; prints every output dataset.</p>
  */
@@ -74,6 +75,7 @@ public final class DesignerHost {
     static {
         try {
             CLASSES = Files.createTempDirectory("designer-jobs");
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> FileUtils.deleteQuietly(CLASSES.toFile())));
             LOADER = new URLClassLoader(new URL[] { CLASSES.toUri().toURL() }, DesignerHost.class.getClassLoader());
         } catch (IOException e) {
             throw new ExceptionInInitializerError(e);

@@ -98,6 +98,7 @@ class DesignerJobsTest {
         Map<String, Dataset<Row>> masked = run("tDataMasking", job, "code\nAB-12\nAB-12\n", "RAW");
         List<Row> rows = masked.get("out").collectAsList();
         assertNotEquals(rows.get(0).<String>getAs("code"), rows.get(1).getAs("code"));
+        assertEquals('-', rows.get(0).<String>getAs("code").charAt(2), "the format is kept");
         assertEquals(0, masked.get("raw").count(), "no row may fail masking");
         assertEquals(List.of("AB-12", "AB-12"), run("tDataUnmasking", job, masked.get("out")).get("out")
                 .collectAsList().stream().map(r -> r.<String>getAs("code")).toList());
@@ -143,8 +144,12 @@ class DesignerJobsTest {
         String job = "{\"SEARCH_INDEXS\": [{\"PRE_COLUMN\": \"color\", \"COLUMN\": \"std_color\", \"INDEX_PATH\": \"\\\""
                 + colorIndex() + "\\\"\", \"SEARCH_MODE\": \"MATCH_EXACT\"}]}";
         Map<String, Dataset<Row>> out = run("tSynonymSearch", job, "color\ncrimson\npurple\n", "REJECT");
-        assertEquals("Red", first(out, "out").getAs("std_color"));
+        Row found = first(out, "out");
+        assertEquals("Red", found.getAs("std_color"));
+        assertTrue(found.<Float>getAs("SCORE") > 0);
+        assertEquals(1, found.<Integer>getAs("NB_MATCHED_FIELDS"));
         assertEquals("purple", first(out, "reject").getAs("color"));
+        assertEquals("No results found", first(out, "reject").getAs("error_message"));
     }
 
     /** The job's grammar routine, made by the host, tags the words its INDEX rule finds. */
@@ -156,6 +161,8 @@ class DesignerJobsTest {
         Map<String, Dataset<Row>> out = run("tStandardizeRow", job, "color\nnavy & scarlet\npurple\n", "REJECT");
         assertEquals("<record><Color>Blue</Color><UNDEFINED>&amp;</UNDEFINED><Color>Red</Color></record>",
                 first(out, "out").getAs("STANDARDIZED_FIELD"));
+        assertEquals("<record><Color>navy</Color><UNDEFINED>&amp;</UNDEFINED><Color>scarlet</Color></record>",
+                first(out, "out").getAs("NORMALIZED_FIELD"));
         assertEquals("purple", first(out, "reject").getAs("color"));
     }
 

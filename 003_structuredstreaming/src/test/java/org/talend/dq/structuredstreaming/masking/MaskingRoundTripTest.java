@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Masking then unmasking with the generated per-row tweak gives the input back; identical rows are masked apart.
+ * Pattern masking then unmasking with the generated per-row tweak gives the input back; identical rows are masked apart.
  */
 class MaskingRoundTripTest {
 
@@ -37,26 +37,6 @@ class MaskingRoundTripTest {
     private Dataset<Row> twoRows(String a, String b) {
         StructType schema = new StructType().add("a", DataTypes.StringType).add("b", DataTypes.StringType);
         return spark.createDataFrame(Arrays.asList(RowFactory.create(a, b), RowFactory.create(a, b)), schema);
-    }
-
-    @Test
-    void dataMaskingWithGeneratedTweakShouldUnmaskToInput() {
-        // Letters and digits are encrypted together; with keepFormat the "-" stays in place.
-        List<ColumnMaskConfig> cfgs = Arrays.asList(
-                new ColumnMaskConfig("a", "REPLACE_ALL", "SHA2_HMAC_PRF", "BEST_GUESS", "", true, "string"),
-                new ColumnMaskConfig("b", "REPLACE_ALL", "AES_CBC_PRF", "DIGITS", "", false, "string"));
-        Dataset<Row> masked = ImmutableTDataMasking.Dataframe.of(twoRows("Alice-42", "0612345678"), cfgs, "pw", "UTF-8")
-                .withUseTweak(true).getResult();
-        List<Row> m = masked.collectAsList();
-        assertNotEquals(m.get(0).getString(0), m.get(1).getString(0), "each row must be masked with its own tweak");
-        assertEquals('-', m.get(0).getString(0).charAt(5));
-
-        List<Row> out = ImmutableTDataUnmasking.Dataframe.of(masked, cfgs, "pw")
-                .withUseTweak(true).withTweakColumn("TWEAK").getResult().collectAsList();
-        for (Row r : out) {
-            assertEquals("Alice-42", r.getString(0));
-            assertEquals("0612345678", r.getString(1));
-        }
     }
 
     @Test
