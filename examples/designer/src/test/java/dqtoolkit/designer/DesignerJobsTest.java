@@ -177,7 +177,10 @@ class DesignerJobsTest {
 
     @Test
     void dataQualityRulesWithoutRulesPassesInputThrough() throws Exception {
-        assertEquals("Ann", first(run("tDataQualityRules", "{\"TDS_VERSION_VALUE\": \"1\"}", "name\nAnn\n"), "out").getAs("name"));
+        Map<String, Dataset<Row>> out = run("tDataQualityRules", "{\"TDS_VERSION_VALUE\": \"1\"}", "name\nAnn\n", "REJECT");
+        assertEquals("Ann", first(out, "out").getAs("name"));
+        assertEquals(0, out.get("reject").count());
+        assertEquals(List.of("name", "INVALID_STATUS"), List.of(out.get("reject").columns()));
     }
 
     /** Runs a one-component job over string columns read from the CSV text (header first). */

@@ -126,7 +126,8 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         String cid = componentId();
         DqRuleData dqRuleData = dqRuleData();
 
-        // With no matchers, the input passes through to the main output unchecked.
+        // With no matchers, the input passes through to the main output unchecked and the reject
+        // output, if connected, is empty.
         if (dqRuleData == null || dqRuleData.getDqRuleMatchers().isEmpty()) {
             return "// tDataQualityRules_" + cid + ": No DQ rules configured — skipping.\n" + passThrough();
         }
@@ -174,7 +175,16 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
     }
 
     private String passThrough() {
-        return "org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s = %s;\n".formatted(outputDatasetName(), inputDataset());
+        String code = "org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s = %s;\n".formatted(outputDatasetName(), inputDataset());
+        if (!hasRejectOutput()) {
+            return code;
+        }
+        // The input with a null INVALID_STATUS: the reject filter keeps no row but the reject columns.
+        String cid = componentId();
+        return code + "org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> dqWithStatus_%s = %s.withColumn(\"INVALID_STATUS\",\n"
+                .formatted(cid, inputDataset())
+                + "    org.apache.spark.sql.functions.lit(null).cast(org.apache.spark.sql.types.DataTypes.StringType));\n"
+                + buildRejectOutput(cid);
     }
 
     // ── 1. Schema: append INVALID_STATUS ─────────────────────────────────────
