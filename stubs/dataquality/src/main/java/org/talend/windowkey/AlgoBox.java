@@ -1,6 +1,6 @@
 // Stand-in for the outside key-algorithm library: the static algorithms the key generation calls, handing on to
-// commons-codec for the phonetic keys and to java.text.Normalizer for diacritics. Positions are 0-based; the
-// pick_Char and subStr parameters list them separated by ';' or ','.
+// commons-codec for the phonetic keys (built from the value without diacritics) and to java.text.Normalizer for
+// diacritics. Positions are 0-based; the pick_Char and subStr parameters list them separated by ';' or ','.
 package org.talend.windowkey;
 
 import java.text.Normalizer;
@@ -82,7 +82,9 @@ public final class AlgoBox {
         StringBuilder key = new StringBuilder();
         for (int i = 0; i < s.length() && key.length() < n; i++) {
             char c = s.charAt(i);
-            if (Character.isLetter(c) && VOWELS.indexOf(c) >= 0 == vowels) {
+            // An accented vowel is a vowel: its letter without diacritics is checked.
+            if (Character.isLetter(c)
+                    && VOWELS.indexOf(removeDiacriticalMarks(String.valueOf(c)).charAt(0)) >= 0 == vowels) {
                 key.append(c);
             }
         }
@@ -114,16 +116,17 @@ public final class AlgoBox {
         return start < end ? s.substring(start, end) : "";
     }
 
+    /** Soundex of the letters A-Z of the value without diacritics; other characters are left out. */
     public static String soundex(String s) {
-        return new Soundex().soundex(s);
+        return new Soundex().soundex(removeDiacriticalMarks(s).replaceAll("[^A-Za-z]", ""));
     }
 
     public static String metaphone(String s) {
-        return new Metaphone().metaphone(s);
+        return new Metaphone().metaphone(removeDiacriticalMarks(s));
     }
 
     public static String doublemetaphone(String s) {
-        return new DoubleMetaphone().doubleMetaphone(s);
+        return new DoubleMetaphone().doubleMetaphone(removeDiacriticalMarks(s));
     }
 
     public static String exact(String s) {
@@ -147,7 +150,7 @@ public final class AlgoBox {
     }
 
     public static String colognePhonetic(String s) {
-        return new ColognePhonetic().colognePhonetic(s);
+        return new ColognePhonetic().colognePhonetic(removeDiacriticalMarks(s));
     }
 
     /** The default for a missing (null or empty) value, else the value. */

@@ -44,4 +44,15 @@ class TGenKeyAlgorithmsTest {
                         .keyAlgorithm("fingerPrintKey").postAlgorithm("first_N_Char_EW").postValue("3").build());
         Assertions.assertEquals(List.of("duperi", "duperi"), keys);
     }
+
+    /** Phonetic keys drop diacritics and leave other letters out, so no row stops the job; É is a vowel. */
+    @Test
+    void keysOfNamesWithLettersOutsideAToZ() {
+        String names = "SELECT 'Müller' AS name UNION ALL SELECT 'Łukasz' UNION ALL SELECT 'Émile'";
+        ImmutableTGenKey.AlgorithmStep.Builder step = ImmutableTGenKey.AlgorithmStep.builder().sourceColumn("name");
+        Assertions.assertEquals(List.of("M460", "U220", "E540"), keys(names, step.keyAlgorithm("soundex").build()));
+        Assertions.assertEquals(List.of("MLR", "KSS", "EML"), keys(names, step.keyAlgorithm("metaphone").build()));
+        Assertions.assertEquals(List.of("Mll", "Łks", "ml"),
+                keys(names, step.keyAlgorithm("first_N_Consonants").keyValue("3").build()));
+    }
 }
