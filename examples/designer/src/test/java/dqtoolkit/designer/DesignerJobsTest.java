@@ -152,11 +152,15 @@ class DesignerJobsTest {
     void standardizeRow() throws Exception {
         String job = "{\"COLUMN_TO_PARSE\": \"color\", \"STANDARDIZED\": true, \"SEARCH_UNDEFINED_FIELDS\": true, "
                 + "\"RULE_TABLE\": [{\"RULE_NAME\": \"\\\"Color\\\"\", \"RULE_TYPE\": \"INDEX\", \"RULE_VALUE\": \"\\\""
-                + colorIndex() + "\\\"\", \"SEARCH_MODE\": \"MATCH_ANY\"}]}";
-        Map<String, Dataset<Row>> out = run("tStandardizeRow", job, "color\nnavy & scarlet\npurple\n", "REJECT");
+                + colorIndex() + "\\\"\", \"SEARCH_MODE\": \"%s\"}]}";
+        Map<String, Dataset<Row>> out = run("tStandardizeRow", job.formatted("MATCH_ANY"), "color\nnavy & scarlet\npurple\n",
+                "REJECT");
         assertEquals("<record><Color>Blue</Color><UNDEFINED>&amp;</UNDEFINED><Color>Red</Color></record>",
                 first(out, "out").getAs("STANDARDIZED_FIELD"));
         assertEquals("purple", first(out, "reject").getAs("color"));
+        // A name of several words is looked up as a whole.
+        assertEquals("<record><UNDEFINED>warm</UNDEFINED><Color>Red</Color></record>", first(run("tStandardizeRow",
+                job.formatted("MATCH_EXACT"), "color\nwarm fire engine red\n"), "out").getAs("STANDARDIZED_FIELD"));
     }
 
     /** The sample rules job, with the rules jar that the build packs from the sample rules.json. */
@@ -219,7 +223,8 @@ class DesignerJobsTest {
         Path index = dir.resolve("colors");
         if (!Files.exists(index)) {
             try (IndexWriter writer = new IndexWriter(FSDirectory.open(index), new IndexWriterConfig(new StandardAnalyzer()))) {
-                for (List<String> names : List.of(List.of("Red", "crimson", "scarlet"), List.of("Blue", "navy"))) {
+                for (List<String> names : List.of(List.of("Red", "crimson", "scarlet", "fire engine red"),
+                        List.of("Blue", "navy"))) {
                     Document doc = new Document();
                     doc.add(new StringField("word", names.get(0), Field.Store.YES));
                     names.forEach(name -> doc.add(new TextField("syn", name, Field.Store.YES)));

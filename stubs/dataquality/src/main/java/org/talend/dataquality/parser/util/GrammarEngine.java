@@ -4,6 +4,7 @@ package org.talend.dataquality.parser.util;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,17 +84,25 @@ public class GrammarEngine {
     }
 
     /**
-     * Tags each word (text between blanks) of the value with the first rule whose index holds it;
-     * words that follow each other with the same rule and index word make one field. Words no rule
-     * matches are left out, or tagged UNDEFINED when the matcher searches undefined fields. When no
-     * rule matches any word the value is not recognized: RecognitionError is set.
+     * Tags runs of words (text between blanks) of the value: from each word on, the longest run that a
+     * rule's index holds as a whole makes one field, tagged by the first such rule; in the MATCH_ANY modes,
+     * where one word finds a name, a rule looks up single words. Fields that follow each other with the
+     * same rule and index word make one field. Words no rule matches are left out, or tagged UNDEFINED
+     * when the matcher searches undefined fields. When no rule matches any word the value is not
+     * recognized: RecognitionError is set.
      */
     public void parseOnly(String value) throws RecognitionException {
         List<Field> parsed = new ArrayList<>();
         boolean recognized = false;
-        for (String text : value.trim().split("\\s+")) {
-            Field field = text.isEmpty() ? null : lookUp(text);
+        String[] words = value.trim().split("\\s+");
+        for (int start = 0, end; start < words.length; start = end) {
+            Field field = null;
+            for (end = words.length + 1; field == null && --end > start;) {
+                field = lookUp(Arrays.copyOfRange(words, start, end));
+            }
             if (field == null) {
+                String text = words[start];
+                end = start + 1;
                 if (text.isEmpty() || !matcher.isSearchUndefinedFields()) {
                     continue;
                 }
@@ -103,7 +112,7 @@ public class GrammarEngine {
             }
             Field last = parsed.isEmpty() ? null : parsed.get(parsed.size() - 1);
             if (last != null && last.tag().equals(field.tag()) && Objects.equals(last.word(), field.word())) {
-                parsed.set(parsed.size() - 1, new Field(last.tag(), last.text() + " " + text, last.word()));
+                parsed.set(parsed.size() - 1, new Field(last.tag(), last.text() + " " + field.text(), last.word()));
             } else {
                 parsed.add(field);
             }
@@ -114,9 +123,14 @@ public class GrammarEngine {
         }
     }
 
-    private Field lookUp(String text) {
+    private Field lookUp(String[] run) {
+        String text = String.join(" ", run);
         try {
             for (Rule rule : rules) {
+                if (run.length > 1 && (rule.searchMode == SynonymSearchMode.MATCH_ANY
+                        || rule.searchMode == SynonymSearchMode.MATCH_ANY_FUZZY)) {
+                    continue;
+                }
                 List<SynonymIndexSearcher.Match> matches = rule.searcher.search(text);
                 if (!matches.isEmpty()) {
                     return new Field(rule.name, text, matches.get(0).word());
