@@ -107,10 +107,13 @@ class DesignerJobsTest {
     void patternMaskThenUnmask() throws Exception {
         String rule = "\"PASSWORD\": \"\\\"pw\\\"\", \"METHOD\": \"BASIC\", \"RULE_TABLE\": [{\"%s\": \"code\", "
                 + "\"FIELD_TYPE\": \"INTERVAL\", \"INTERVAL\": \"0,99999\"}]";
-        Dataset<Row> masked = run("tPatternMasking", "{" + rule.formatted("COLUMN_TO_MASK") + "}", "code\n01234\n").get("out");
-        assertNotEquals("01234", masked.first().getAs("code"));
-        assertEquals("01234", first(run("tPatternUnmasking", "{" + rule.formatted("COLUMN_TO_UNMASK") + "}", masked), "out")
-                .getAs("code"));
+        Map<String, Dataset<Row>> masked = run("tPatternMasking", "{" + rule.formatted("COLUMN_TO_MASK") + "}",
+                "code\n01234\n42\n", "RAW");
+        assertNotEquals("01234", first(masked, "out").getAs("code"));
+        // A number not written at the interval's full width is outside the field.
+        assertEquals("42", first(masked, "raw").getAs("code"));
+        assertEquals("01234", first(run("tPatternUnmasking", "{" + rule.formatted("COLUMN_TO_UNMASK") + "}",
+                masked.get("out")), "out").getAs("code"));
     }
 
     @Test

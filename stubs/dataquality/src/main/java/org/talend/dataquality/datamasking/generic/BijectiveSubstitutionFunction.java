@@ -22,7 +22,9 @@ import org.talend.dataquality.datamasking.functions.AbstractGenerateWithSecret;
 /**
  * The value is split into one token per field, in order; each token is ranked within its field, the ranks form one
  * number in mixed radix, that number is encrypted (or decrypted) within the product of the field sizes, and the
- * result is written back field by field. A value that does not match the fields gives null.
+ * result is written back field by field. An ENUMERATION field reads its values, an INTERVAL field only numbers
+ * written with as many digits as its upper bound (zero-padded), a DATEPATTERN field dates written yyyyMMdd; a value
+ * that does not match the fields gives null.
  */
 public class BijectiveSubstitutionFunction extends AbstractGenerateWithSecret<String> {
 
@@ -141,7 +143,7 @@ public class BijectiveSubstitutionFunction extends AbstractGenerateWithSecret<St
         }
     }
 
-    /** Whole numbers from lo to hi, written with the digits of hi, zero-padded; shorter tokens are read too. */
+    /** Whole numbers from lo to hi, written and read with the digits of hi, zero-padded. */
     private static final class IntervalField implements Field {
 
         private final BigInteger lo;
@@ -174,9 +176,7 @@ public class BijectiveSubstitutionFunction extends AbstractGenerateWithSecret<St
         }
 
         public int[] lengths() {
-            int[] lengths = new int[width];
-            Arrays.setAll(lengths, i -> width - i);
-            return lengths;
+            return new int[] { width };
         }
     }
 
