@@ -108,10 +108,13 @@ class DesignerJobsTest {
     void patternMaskThenUnmask() throws Exception {
         String rule = "\"PASSWORD\": \"\\\"pw\\\"\", \"METHOD\": \"BASIC\", \"RULE_TABLE\": [{\"%s\": \"code\", "
                 + "\"FIELD_TYPE\": \"INTERVAL\", \"INTERVAL\": \"0,99999\"}]";
-        Dataset<Row> masked = run("tPatternMasking", "{" + rule.formatted("COLUMN_TO_MASK") + "}", "code\n01234\n").get("out");
-        assertNotEquals("01234", masked.first().getAs("code"));
-        assertEquals("01234", first(run("tPatternUnmasking", "{" + rule.formatted("COLUMN_TO_UNMASK") + "}", masked), "out")
-                .getAs("code"));
+        Map<String, Dataset<Row>> masked = run("tPatternMasking", "{" + rule.formatted("COLUMN_TO_MASK") + "}",
+                "code\n01234\n42\n", "RAW");
+        assertNotEquals("01234", first(masked, "out").getAs("code"));
+        // A number not written at the interval's full width is outside the field.
+        assertEquals("42", first(masked, "raw").getAs("code"));
+        assertEquals("01234", first(run("tPatternUnmasking", "{" + rule.formatted("COLUMN_TO_UNMASK") + "}",
+                masked.get("out")), "out").getAs("code"));
     }
 
     @Test
@@ -157,13 +160,17 @@ class DesignerJobsTest {
     void standardizeRow() throws Exception {
         String job = "{\"COLUMN_TO_PARSE\": \"color\", \"STANDARDIZED\": true, \"SEARCH_UNDEFINED_FIELDS\": true, "
                 + "\"RULE_TABLE\": [{\"RULE_NAME\": \"\\\"Color\\\"\", \"RULE_TYPE\": \"INDEX\", \"RULE_VALUE\": \"\\\""
-                + colorIndex() + "\\\"\", \"SEARCH_MODE\": \"MATCH_ANY\"}]}";
-        Map<String, Dataset<Row>> out = run("tStandardizeRow", job, "color\nnavy & scarlet\npurple\n", "REJECT");
+                + colorIndex() + "\\\"\", \"SEARCH_MODE\": \"%s\"}]}";
+        Map<String, Dataset<Row>> out = run("tStandardizeRow", job.formatted("MATCH_ANY"), "color\nnavy & scarlet\npurple\n",
+                "REJECT");
         assertEquals("<record><Color>Blue</Color><UNDEFINED>&amp;</UNDEFINED><Color>Red</Color></record>",
                 first(out, "out").getAs("STANDARDIZED_FIELD"));
         assertEquals("<record><Color>navy</Color><UNDEFINED>&amp;</UNDEFINED><Color>scarlet</Color></record>",
                 first(out, "out").getAs("NORMALIZED_FIELD"));
         assertEquals("purple", first(out, "reject").getAs("color"));
+        // A name of several words is looked up as a whole.
+        assertEquals("<record><UNDEFINED>warm</UNDEFINED><Color>Red</Color></record>", first(run("tStandardizeRow",
+                job.formatted("MATCH_EXACT"), "color\nwarm fire engine red\n"), "out").getAs("STANDARDIZED_FIELD"));
     }
 
     /** The sample rules job, with the rules jar that the build packs from the sample rules.json. */
@@ -229,7 +236,8 @@ class DesignerJobsTest {
         Path index = dir.resolve("colors");
         if (!Files.exists(index)) {
             try (IndexWriter writer = new IndexWriter(FSDirectory.open(index), new IndexWriterConfig(new StandardAnalyzer()))) {
-                for (List<String> names : List.of(List.of("Red", "crimson", "scarlet"), List.of("Blue", "navy"))) {
+                for (List<String> names : List.of(List.of("Red", "crimson", "scarlet", "fire engine red"),
+                        List.of("Blue", "navy"))) {
                     Document doc = new Document();
                     doc.add(new StringField("word", names.get(0), Field.Store.YES));
                     names.forEach(name -> doc.add(new TextField("syn", name, Field.Store.YES)));
