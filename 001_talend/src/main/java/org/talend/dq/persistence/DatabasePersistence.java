@@ -171,6 +171,9 @@ public class DatabasePersistence {
                                 false);
                         return rc;
                     }
+                } else {
+                    rc.setReturnCode(Messages.getString("DatabasePersistence.cannotFind", anType), false); //$NON-NLS-1$
+                    return rc;
                 }
                 // Each analysis gets its own session and transaction, so analyses already handled
                 // stay committed if a later one fails. The field is reassigned here because the
@@ -236,6 +239,7 @@ public class DatabasePersistence {
                 }
                 // Cleared so the next analysis saves only the objects its own handler produced.
                 needSavedObjects.clear();
+                session.close();
             }
             // Caches are cleared only after every analysis has been persisted; any early return or
             // exception skips this.
@@ -251,13 +255,19 @@ public class DatabasePersistence {
                 return new ReturnCode(Messages.getString("DatabasePersistence.TableChanged"), false); //$NON-NLS-1$
             }
             log.error(e, e);
-            if (session != null) {
+            if (session != null && session.isOpen()) {
                 session.clear();
             }
             return new ReturnCode(e.getLocalizedMessage(), false);
         } finally {
-            // The connection and session factory are closed, and the default time zone restored,
-            // on every exit path.
+            // A session left open by a failure is rolled back and closed, then the connection and
+            // session factory are closed, and the default time zone restored, on every exit path.
+            if (session != null && session.isOpen()) {
+                if (session.getTransaction().isActive()) {
+                    session.getTransaction().rollback();
+                }
+                session.close();
+            }
             if (c != null) {
                 DatamartUtils.closeConnection(c);
             }

@@ -85,7 +85,7 @@ class AnalysisTypesTest {
                 List.of("customer", "city", "Null Count", "3", "N/A (TDQ)"));
         assertEquals(expected, rows(sql, columnAnalysis).subList(1, 3));
         assertEquals(expected, rows(sql, multipleAnalysis));
-        assertEquals(List.of(List.of("Average", "42.5E0", "R", "Interval", "0", "40", "N", "N", "Y", "N")),
+        assertEquals(List.of(List.of("Average", "42.5E0", "R", "Interval", "0", "40", "N", "Y", "Y", "N")),
                 rows("SELECT d.IND_LABEL, v.INDV_REAL_VALUE, v.INDV_VALUE_TYPE_INDICATOR, v.IND_TYPE, v.INDV_D_THRESH_LOW,"
                         + " v.INDV_D_THRESH_HI, v.INDV_D_THRESH_OK, o.INO_CASE_SENSITIVE, o.INO_COUNT_NULLS, o.INO_COUNT_BLANKS"
                         + " FROM TDQ_INDICATOR_VALUE v JOIN TDQ_ANALYSIS a ON a.AN_PK = v.ANALYSIS_PK"

@@ -99,6 +99,11 @@ class DatamartDatabasesTest {
             assertEquals(List.of(List.of("Blank Count", "7", "customer", "2", "2", "1"), List.of("Row Count", "100", "customer", "1", "1", "1")),
                     rows(c, VALUES, analysis));
         }
+        // without a live connection, Hibernate connects through the datamart's URL
+        try (SessionFactory factory = HibernateUtil.getInstance().getSessionFactory(info, null);
+                Session session = factory.openSession()) {
+            assertEquals(2L, session.createQuery("select count(*) from TdqIndicatorValue", Long.class).getSingleResult());
+        }
         assertEquals("1.0.0", DatamartInfoHelper.getVersion(info, false).getObject().toString());
     }
 

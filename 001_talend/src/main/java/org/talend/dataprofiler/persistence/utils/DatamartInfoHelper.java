@@ -189,7 +189,8 @@ public final class DatamartInfoHelper {
             }
 
         } catch (Exception e) {
-            // the failure is reported through the "not exist" return code
+            // the failure is logged and reported through the "not exist" return code
+            log.warn(e);
         } finally {
 
             try {

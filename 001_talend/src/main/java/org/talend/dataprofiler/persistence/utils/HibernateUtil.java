@@ -127,6 +127,8 @@ public final class HibernateUtil {
                 registryBuilder.applySetting(Environment.DRIVER, datamartInfo.getDriver());
 
             } else {
+                registryBuilder.configure();
+                registryBuilder.applySetting(Environment.URL, datamartInfo.getUrl());
                 registryBuilder.applySetting(Environment.USER, datamartInfo.getUser());
                 registryBuilder.applySetting(org.hibernate.cfg.Environment.DEFAULT_SCHEMA,
                         DatamartUtils.getHibernateSchema(datamartInfo));

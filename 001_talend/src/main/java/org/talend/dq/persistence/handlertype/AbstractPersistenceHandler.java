@@ -907,7 +907,7 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
         // Each flag is 'Y' or 'N', taken from the text parameter. Without text parameters, all
         // three flags are 'U'.
         if (indicator.getParameters() != null && indicator.getParameters().getTextParameter() != null) {
-            isCaseSensitive = indicator.getParameters().getTextParameter().isIgnoreCase() ? 'Y' : 'N';
+            isCaseSensitive = indicator.getParameters().getTextParameter().isIgnoreCase() ? 'N' : 'Y';
             isCountNulls = indicator.getParameters().getTextParameter().isUseNulls() ? 'Y' : 'N';
             isCountBlanks = indicator.getParameters().getTextParameter().isUseBlank() ? 'Y' : 'N';
         } else {
