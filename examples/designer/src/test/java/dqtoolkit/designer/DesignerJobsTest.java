@@ -104,17 +104,20 @@ class DesignerJobsTest {
                 .collectAsList().stream().map(r -> r.<String>getAs("code")).toList());
     }
 
+    /** The file of an ENUMERATION_FROM_FILE field is named by a Java expression, here a folder and a file name. */
     @Test
     void patternMaskThenUnmask() throws Exception {
-        String rule = "\"PASSWORD\": \"\\\"pw\\\"\", \"METHOD\": \"BASIC\", \"RULE_TABLE\": [{\"%s\": \"code\", "
-                + "\"FIELD_TYPE\": \"INTERVAL\", \"INTERVAL\": \"0,99999\"}]";
+        Files.writeString(dir.resolve("countries.txt"), "FR\nDE\nUS\n");
+        String rule = "\"PASSWORD\": \"\\\"pw\\\"\", \"METHOD\": \"BASIC\", \"RULE_TABLE\": [{\"%1$s\": \"code\", "
+                + "\"FIELD_TYPE\": \"INTERVAL\", \"INTERVAL\": \"0,99999\"}, {\"%1$s\": \"country\", "
+                + "\"FIELD_TYPE\": \"ENUMERATION_FROM_FILE\", \"PATH\": \"\\\"" + dir + "/\\\" + \\\"countries.txt\\\"\"}]";
         Map<String, Dataset<Row>> masked = run("tPatternMasking", "{" + rule.formatted("COLUMN_TO_MASK") + "}",
-                "code\n01234\n42\n", "RAW");
+                "code,country\n01234,DE\n42,FR\n", "RAW");
         assertNotEquals("01234", first(masked, "out").getAs("code"));
         // A number not written at the interval's full width is outside the field.
         assertEquals("42", first(masked, "raw").getAs("code"));
-        assertEquals("01234", first(run("tPatternUnmasking", "{" + rule.formatted("COLUMN_TO_UNMASK") + "}",
-                masked.get("out")), "out").getAs("code"));
+        Row unmasked = first(run("tPatternUnmasking", "{" + rule.formatted("COLUMN_TO_UNMASK") + "}", masked.get("out")), "out");
+        assertEquals(List.of("01234", "DE"), List.of(unmasked.getAs("code"), unmasked.getAs("country")));
     }
 
     @Test
@@ -180,6 +183,8 @@ class DesignerJobsTest {
         // The job file names the jar from the root, where the README command runs.
         ObjectNode module = (ObjectNode) job.get("modules").get(0);
         module.put("location", Path.of("../..", module.get("location").asText()).toString());
+        // A rule may read one column for two of its variables.
+        ((ArrayNode) job.get("rules").get(1).get("records")).add(job.get("rules").get(1).get("records").get(0).deepCopy());
         Map<String, Dataset<Row>> out = DesignerHost.run(ss, job, "sample/rules-input.csv");
         assertEquals("Ann", first(out, "valid").getAs("name"));
         assertEquals(1, out.get("valid").count());

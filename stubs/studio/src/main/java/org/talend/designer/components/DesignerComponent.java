@@ -36,10 +36,6 @@ public interface DesignerComponent {
         return value == null ? defaultValue : Boolean.parseBoolean(value.toString());
     }
 
-    default String encryptedParameter(String name, String defaultValue) {
-        return BigDataComponent.encryptedParameter(getInode(), name, defaultValue);
-    }
-
     default List<? extends IConnection> getConnectionsByName(String connectorName) {
         return getInode().getOutgoingConnections().stream()
                 .filter(c -> connectorName.equals(c.getConnectorName())).toList();

@@ -232,12 +232,14 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         // ---- row loop ----
         sb.append(buildRowLoop(cid, dqRuleData));
 
-        // ---- partition clean-up ----
-        sb.append(buildCleanup(cid, dqRuleData));
-
         // All output rows of a partition are collected in the list before its iterator is
         // returned.
         sb.append("            return __result_%s.iterator();\n".formatted(cid));
+
+        // ---- partition clean-up, also when a matcher init or a row fails ----
+        sb.append("            } finally {\n");
+        sb.append(buildCleanup(cid, dqRuleData));
+        sb.append("            }\n");
         sb.append("        },\n");   // end lambda
         // The encoder is built from dqSchema_<cid>, so result rows carry the extra column.
         sb.append("        %s);\n".formatted(encoder));  // end mapPartitions call
@@ -292,6 +294,9 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         sb.append("            java.util.Map<String, org.talend.dataquality.semantic.snapshot.DeletableDictionarySnapshot>\n");
         sb.append("                __dictSnapMap_%1$s = new java.util.HashMap<>();\n".formatted(cid));
         sb.append("            java.util.jar.JarFile __semanticJar_%1$s = null;\n".formatted(cid));
+        // Everything that the cleanup releases is declared above; the rest runs in a try whose finally
+        // block is the cleanup.
+        sb.append("            try {\n");
 
         // Resolve the rule JAR file from the classpath (or spark.jars), else ../lib
         String ruleGroupId = RuleController.getInstance().generateGroupID(rawVersion);
@@ -424,8 +429,12 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
             sb.append("                if (__semJarFile_%s != null && __semJarFile_%s.exists()) {\n".formatted(cid, cid));
             sb.append("                    java.nio.file.Path __extractDir = java.nio.file.Paths.get(__dictProps_%s.getIndexFolder());\n".formatted(cid));
             sb.append("                    String __customFolder = java.util.UUID.randomUUID().toString();\n");
+            // The jar is opened once per partition and closed by the cleanup.
+            sb.append("                    if (__semanticJar_%1$s == null) {\n".formatted(cid));
+            sb.append("                        __semanticJar_%1$s = new java.util.jar.JarFile(__semJarFile_%1$s);\n".formatted(cid));
+            sb.append("                    }\n");
             sb.append("                    new org.talend.tsd.maven.connector.service.JarService()\n");
-            sb.append("                        .extract(new java.util.jar.JarFile(__semJarFile_%s), __extractDir.resolve(__customFolder));\n".formatted(cid));
+            sb.append("                        .extract(__semanticJar_%s, __extractDir.resolve(__customFolder));\n".formatted(cid));
             sb.append("                    __snap_%1$s_%2$s = __opener_%1$s_%2$s.openDeletableDictionarySnapshot(__customFolder);\n".formatted(cid, mVar));
             sb.append("                } else {\n");
             sb.append("                    __snap_%1$s_%2$s = __ruleConfig_%1$s.dictionaryProvider(__dictProps_%1$s)\n".formatted(cid, mVar));
@@ -496,24 +505,28 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
             // Values are collected in RuleRecord order to match the column list passed to init.
             sb.append("                    java.util.List<Object> __vals_%s_%d = new java.util.ArrayList<>();\n".formatted(cid, i));
 
+            // Variables are named after the column and the record's position, so a column read twice, or two
+            // columns that sanitize alike, still get one variable each.
+            int recordIdx = 0;
             for (RuleRecord record : matcher.getRuleRecords()) {
                 EMap<String, Object> key = record.getRulekey();
                 String inputCol = safeGet(key, "InputColumn");
                 String dataType = safeGet(key, "InputColumnDataType");
                 String dpattern = safeGet(key, "InputColumnOriginalTypePattern");
+                String valName = sanitize(inputCol) + "_" + recordIdx++;
 
                 // Read value as Object — avoids CCE when column type differs from rule requirement
                 sb.append("                    Object __rawVal_%s_%d_%s = __row_%s.getAs(\"%s\");\n"
-                        .formatted(cid, i, sanitize(inputCol), cid, inputCol));
+                        .formatted(cid, i, valName, cid, inputCol));
 
                 if ("DATE".equals(dataType)) {
-                    sb.append(buildDateConversion(cid, i, inputCol, dpattern));
+                    sb.append(buildDateConversion(cid, i, valName, dpattern));
                 } else if ("TIMESTAMP".equals(dataType)) {
-                    sb.append(buildTimestampConversion(cid, i, inputCol, dpattern));
+                    sb.append(buildTimestampConversion(cid, i, valName, dpattern));
                 } else {
                     // String / Integer / any other type — pass through as Object
                     sb.append("                    __vals_%s_%d.add(__rawVal_%s_%d_%s);\n"
-                            .formatted(cid, i, cid, i, sanitize(inputCol)));
+                            .formatted(cid, i, cid, i, valName));
                 }
             }
 

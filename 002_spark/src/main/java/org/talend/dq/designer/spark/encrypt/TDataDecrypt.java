@@ -59,11 +59,13 @@ public class TDataDecrypt implements DesignerComponent.WithOneInput, DesignerCom
     private String encryptedSecretKey() {
         // The default is Java source for a quoted literal, not a plain value, because the result
         // is pasted into the generated decryptPassword(...) call.
-        return encryptedParameter(ComponentParameterUtils.variableName("SECRET_KEY"), "\"\"");
+        return DesignerComponent.BigDataComponent.encryptedParameter(getInode(),
+                ComponentParameterUtils.variableName("SECRET_KEY"), "\"\"");
     }
 
     private String encryptedPassword() {
-        return encryptedParameter(ComponentParameterUtils.variableName("PASSWORD_M1"), "\"\"");
+        return DesignerComponent.BigDataComponent.encryptedParameter(getInode(),
+                ComponentParameterUtils.variableName("PASSWORD_M1"), "\"\"");
     }
 
     private String cryptoFilePath() {

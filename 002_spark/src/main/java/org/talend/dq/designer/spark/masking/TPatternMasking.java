@@ -167,7 +167,7 @@ public class TPatternMasking implements DesignerComponent.WithOneInput, Designer
                   .append(quoted(colName)).append(", ")
                   .append(quoted(fieldType)).append(", ")
                   .append(nullOrQuoted(values)).append(", ")
-                  .append(nullOrQuoted(path)).append(", ")
+                  .append(path == null || path.isEmpty() ? "null" : path).append(", ")
                   .append(nullOrQuoted(interval)).append(")");
             }
             sb.append(");\n");

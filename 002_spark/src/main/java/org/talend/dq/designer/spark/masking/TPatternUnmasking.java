@@ -155,7 +155,7 @@ public class TPatternUnmasking implements DesignerComponent.WithOneInput, Design
                   .append(quoted(colName)).append(", ")
                   .append(quoted(fieldType)).append(", ")
                   .append(nullOrQuoted(values)).append(", ")
-                  .append(nullOrQuoted(path)).append(", ")
+                  .append(path == null || path.isEmpty() ? "null" : path).append(", ")
                   .append(nullOrQuoted(interval)).append(")");
             }
             sb.append(");\n");
