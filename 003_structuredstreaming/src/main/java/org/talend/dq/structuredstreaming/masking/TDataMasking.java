@@ -516,9 +516,9 @@ public interface TDataMasking {
                         // reuse MaskingUdf's function construction
                         MaskingUdf helper = new MaskingUdf(config, decryptedPassword, encoding, keepNull, keepEmpty,
                                 algoVersion, randomSeed);
-                        // The function is built with a null tweak; call() sets the row's tweak
-                        // before each use.
-                        function = helper.createFunction(null);
+                        // The function is built with an empty tweak, so it uses tweaks; call() sets
+                        // the row's tweak before each use.
+                        function = helper.createFunction("");
                     }
                 }
             }

@@ -342,7 +342,7 @@ public interface TDataUnmasking {
         }
 
         /**
-         * Built with no tweak. call() sets the tweak on every row before generating.
+         * Built with tweaks on and an empty tweak. call() sets the tweak on every row before generating.
          */
         private Function getFunction() {
             if (function == null) {
@@ -350,7 +350,7 @@ public interface TDataUnmasking {
                     if (function == null) {
                         // Delegate construction to UnmaskingUdf to avoid duplicating all setFn* steps.
                         UnmaskingUdf helper = new UnmaskingUdf(config, decryptedPassword, keepNull, keepEmpty, algoVersion);
-                        function = helper.createFunction(null); // no tweak at construction
+                        function = helper.createFunction(""); // tweaks on, an empty one at construction
                     }
                 }
             }

@@ -10,6 +10,7 @@ import static org.apache.spark.sql.functions.when;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Random;
+import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import org.apache.spark.sql.Column;
@@ -213,19 +214,19 @@ public interface TPatternMasking {
         }
 
         /**
-         * Order follows first appearance in rules(). Duplicates are removed with case-sensitive
-         * comparison.
+         * Order follows first appearance in rules(). Duplicates are removed ignoring case, as
+         * rulesForColumn matches, so the first spelling stands for the column.
          */
         private List<String> distinctColumnNames() {
             return rules().stream()
                     .map(PatternColumnConfig::columnName)
-                    .distinct()
+                    .filter(new TreeSet<>(String.CASE_INSENSITIVE_ORDER)::add)
                     .collect(Collectors.toList());
         }
 
         private List<PatternColumnConfig> rulesForColumn(String colName) {
             // Matching is case-insensitive. Rules written as "Name" and "NAME" are both bundled
-            // into the UDF for either spelling.
+            // into the one UDF of the column.
             return rules().stream()
                     .filter(r -> colName.equalsIgnoreCase(r.columnName()))
                     .collect(Collectors.toList());

@@ -9,6 +9,7 @@ import static org.apache.spark.sql.functions.when;
 import java.io.Serializable;
 import java.util.List;
 import java.util.Random;
+import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import org.apache.spark.sql.Column;
@@ -219,9 +220,9 @@ public interface TPatternUnmasking {
         }
 
         private List<String> distinctColumnNames() {
-            // Duplicates are removed with exact case.
+            // Duplicates are removed ignoring case, as rulesForColumn matches.
             return rules().stream().map(PatternColumnConfig::columnName)
-                    .distinct().collect(Collectors.toList());
+                    .filter(new TreeSet<>(String.CASE_INSENSITIVE_ORDER)::add).collect(Collectors.toList());
         }
 
         private List<PatternColumnConfig> rulesForColumn(String colName) {

@@ -297,10 +297,12 @@ public interface TSynonymSearch {
                 for (int i = 0; i < uniqueConfigs.size(); i++) {
                     SearchIndexConfig config = uniqueConfigs.get(i);
                     String resolvedPath = resolveIndexPath(config.indexPath());
+                    // An unknown mode name makes valueOf throw IllegalArgumentException, before the
+                    // searcher is opened. Neither catch below handles it, so it propagates out of the UDF.
+                    SynonymIndexSearcher.SynonymSearchMode searchMode =
+                            SynonymIndexSearcher.SynonymSearchMode.valueOf(config.searchMode());
                     SynonymIndexSearcher searcher = new SynonymIndexSearcher(resolvedPath);
-                    // An unknown mode name makes valueOf throw IllegalArgumentException. Neither
-                    // catch below handles it, so it propagates out of the UDF.
-                    searcher.setSearchMode(SynonymIndexSearcher.SynonymSearchMode.valueOf(config.searchMode()));
+                    searcher.setSearchMode(searchMode);
                     searcher.setMaxEdits(config.maxEdits());
                     searcher.setSlop(config.slop());
                     searcher.setTopDocLimit(config.numTops());

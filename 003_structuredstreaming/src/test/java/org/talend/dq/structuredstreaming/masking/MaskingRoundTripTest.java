@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Pattern masking then unmasking with the generated per-row tweak gives the input back; identical rows are masked apart.
+ * Rules that name one column in two letter cases mask and unmask it once.
  */
 class MaskingRoundTripTest {
 
@@ -59,5 +60,17 @@ class MaskingRoundTripTest {
             assertEquals("DE01234", r.getString(0));
             assertEquals("19840229", r.getString(1));
         }
+    }
+
+    @Test
+    void rulesNamingAColumnInTwoCasesMaskAndUnmaskItOnce() {
+        List<PatternColumnConfig> lower = Arrays.asList(new PatternColumnConfig("a", "ENUMERATION", "FR,DE,US", null, null),
+                new PatternColumnConfig("a", "INTERVAL", null, null, "0,99999"));
+        List<PatternColumnConfig> mixed = Arrays.asList(lower.get(0), new PatternColumnConfig("A", "INTERVAL", null, null, "0,99999"));
+        Dataset<Row> masked = ImmutableTPatternMasking.Dataframe.of(twoRows("DE01234", "x"), lower, "pw", "UTF-8").getResult();
+        assertEquals(masked.collectAsList(),
+                ImmutableTPatternMasking.Dataframe.of(twoRows("DE01234", "x"), mixed, "pw", "UTF-8").getResult().collectAsList());
+        assertEquals("DE01234", ImmutableTPatternUnmasking.Dataframe.of(masked, mixed, "pw", "UTF-8").withMethod("BASIC")
+                .getResult().first().getString(0));
     }
 }

@@ -144,6 +144,7 @@ class TPatternMaskingTest {
 
         // none of the masks should fail (null)
         assertFalse(v1.contains(null));
+        assertFalse(v2.contains(null));
         // algo differences must actually change the ciphered result
         assertNotEquals(v1, v2);
     }
