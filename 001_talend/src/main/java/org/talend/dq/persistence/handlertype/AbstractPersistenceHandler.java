@@ -992,7 +992,8 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
             }
         } else {
             // With no stored row, the new definition is cached and returned unsaved. It is not
-            // queued in needSaveObjects.
+            // queued in needSaveObjects: the first value that references it saves it (the value
+            // rows cascade to it, and the Oracle and Snowflake paths insert a keyless one first).
             isIndicatorSaved = true;
         }
         cacheIndicatorDefinition = isIndicatorSaved ? createTdqIndicatorDefinition : dbIndDefinition;

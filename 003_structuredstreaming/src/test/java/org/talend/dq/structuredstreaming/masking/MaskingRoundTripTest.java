@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Pattern masking then unmasking with the generated per-row tweak gives the input back; identical rows are masked apart.
- * Rules that name one column in two letter cases mask and unmask it once.
+ * Rules that name one column in two letter cases mask and unmask it once. A row with no tweak is unmasked with none.
  */
 class MaskingRoundTripTest {
 
@@ -60,6 +60,19 @@ class MaskingRoundTripTest {
             assertEquals("DE01234", r.getString(0));
             assertEquals("19840229", r.getString(1));
         }
+    }
+
+    @Test
+    void aRowWithoutTweakAfterATweakedRowUnmasksWithoutTheEarlierTweak() {
+        List<PatternColumnConfig> rules = Arrays.asList(new PatternColumnConfig("a", "INTERVAL", null, null, "0,99999"));
+        StructType schema = new StructType().add("a", DataTypes.StringType).add("t", DataTypes.StringType);
+        Dataset<Row> input = spark.createDataFrame(
+                Arrays.asList(RowFactory.create("01234", "k1"), RowFactory.create("01234", null)), schema);
+        Dataset<Row> masked = ImmutableTPatternMasking.Dataframe.of(input, rules, "pw", "UTF-8").withUseTweak(true)
+                .withUseTweakColumn(true).withTweakColumn("t").getResult();
+        List<Row> out = ImmutableTPatternUnmasking.Dataframe.of(masked, rules, "pw", "UTF-8").withMethod("BASIC")
+                .withUseTweak(true).withUseTweakColumn(true).withTweakColumn("t").getResult().collectAsList();
+        assertEquals(Arrays.asList("01234", "01234"), Arrays.asList(out.get(0).getString(0), out.get(1).getString(0)));
     }
 
     @Test
