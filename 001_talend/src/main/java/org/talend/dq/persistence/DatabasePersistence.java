@@ -94,7 +94,7 @@ public class DatabasePersistence {
                     boolean muteModel = false;
                     DatamartUtils.getInstance().setConnectionActiveSchema(c, reportDbInfo, muteModel);
                 } else {
-                    c = (Connection) MetadataConnectionUtils.createConnection(
+                    c = MetadataConnectionUtils.createConnection(
                             DatamartInfoHelper.buildMetadataConnection(reportDbInfo), false).getObject();
                 }
 

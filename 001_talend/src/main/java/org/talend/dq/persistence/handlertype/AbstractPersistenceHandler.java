@@ -561,7 +561,7 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
                 if (nameSpace instanceof RecordFile) {
                     // For a file-based table, the record file name serves as both the schema and
                     // the catalog name.
-                    parentPackage = (RecordFile) mTable.getNamespace();
+                    parentPackage = mTable.getNamespace();
 
                     parentSchemaName = ((Package) parentPackage).getName();
                     parentCatalogName = ((Package) parentPackage).getName();
@@ -585,7 +585,7 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
 
             Namespace nameSpace = mTableSwitch.getNamespace();
             if (nameSpace != null && nameSpace instanceof RecordFile) {
-                parentPackage = (RecordFile) nameSpace;
+                parentPackage = nameSpace;
                 parentSchemaName = ((Package) parentPackage).getName();
                 parentCatalogName = ((Package) parentPackage).getName();
             }
@@ -663,7 +663,7 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
                 MetadataTable mTable = ColumnHelper.getColumnOwnerAsMetadataTable(mColumnSwitch);
                 Namespace nameSpace = mTable.getNamespace();
                 if (nameSpace != null && nameSpace instanceof GenericConnection) {
-                    connectionObject = (GenericConnection) nameSpace;
+                    connectionObject = nameSpace;
                     if (connectionObject != null) {
                         connectionName = ((Connection) connectionObject).getName();
                     }

@@ -64,7 +64,7 @@ public final class ColumnDependencyPersistenceHandler extends AbstractPersistenc
     protected void persist(Indicator indicator, TdqAnalysis tdqAnalysis, Analysis analysis, TdReport report) {
         // A null result means the indicator is not a column dependency indicator. The error is
         // logged and nothing is stored for it.
-        ColumnDependencyIndicator columnDependencyIndv = (ColumnDependencyIndicator) columnsetSwitch.doSwitch(indicator);
+        ColumnDependencyIndicator columnDependencyIndv = columnsetSwitch.doSwitch(indicator);
         if (columnDependencyIndv == null) {
             log.error(Messages
                     .getString("ColumnDependencyPersistenceHandler.notContain", analysis.getName())); //$NON-NLS-1$

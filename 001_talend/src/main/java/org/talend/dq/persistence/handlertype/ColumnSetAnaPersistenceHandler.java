@@ -42,7 +42,6 @@ import orgomg.cwm.objectmodel.core.ModelElement;
 
 public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHandler {
 
-    @SuppressWarnings("unchecked")
     @Override
     public void persist(TdReport report, Analysis analysis, Session currentSession) {
         // Set before any query, because the version lookup and the cache helpers below use the
@@ -68,7 +67,7 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
                 // Sorting works on a copy so the analysis's own element list keeps its order.
                 CollectionUtils.addAll(analyzedElementsClone, analyzedElements.toArray(new ModelElement[0]));
                 keepOrderASC(analyzedElementsClone);
-                keepOrderASC((List<TdqTableAnalyzedSet>) persistentAnaEles);
+                keepOrderASC(persistentAnaEles);
                 for (int idx = 0; idx < analyzedElementsClone.size(); idx++) {
                     if (!ResourceHelper.getUUID(analyzedElementsClone.get(idx)).equals(
                             persistentAnaEles.get(idx).getRel_ELT_PK_in_tdq_analyzed_element().getEltUuid())) {

@@ -24,7 +24,6 @@ import org.talend.dataquality.indicators.columnset.util.ColumnsetSwitch;
 import org.talend.dataquality.reports.TdReport;
 import org.talend.utils.dates.DateUtils;
 
-import orgomg.cwm.objectmodel.core.ModelElement;
 import orgomg.cwm.resource.relational.ColumnSet;
 
 /**
@@ -93,9 +92,9 @@ public final class ColumnsCompareAnaPersistenceHandler extends AbstractPersisten
         for (int i = 0; i < columnSize; i++) {
             TdqAnalyzedSet tdqAnalyzedSet = new TdqAnalyzedSet();
             tdqAnalyzedSet.setRel_MATCH_IND_PK_in_tdq_match_indvalue(tdqMatchIndValue);
-            TdqAnalyzedElement tdqColumnAnaElementA = getCacheTdqAnalyzedElement((ModelElement) columnSetA.get(i));
+            TdqAnalyzedElement tdqColumnAnaElementA = getCacheTdqAnalyzedElement(columnSetA.get(i));
             tdqAnalyzedSet.setRel_ELT_A_PK_in_tdq_analyzed_element(tdqColumnAnaElementA);
-            TdqAnalyzedElement tdqColumnAnaElementB = getCacheTdqAnalyzedElement((ModelElement) columnSetB.get(i));
+            TdqAnalyzedElement tdqColumnAnaElementB = getCacheTdqAnalyzedElement(columnSetB.get(i));
             tdqAnalyzedSet.setRel_ELT_B_PK_in_tdq_analyzed_element(tdqColumnAnaElementB);
             needSaveObjects.add(tdqAnalyzedSet);
         }
@@ -119,10 +118,10 @@ public final class ColumnsCompareAnaPersistenceHandler extends AbstractPersisten
         EList<TdColumn> columnSetA = columnsCompareIndicator.getColumnSetA();
         // The owner of the first column in each set stands for table A and table B. An empty set
         // throws on get(0).
-        ColumnSet columnSetOwner = ColumnHelper.getColumnOwnerAsColumnSet((ModelElement) columnSetA.get(0));
+        ColumnSet columnSetOwner = ColumnHelper.getColumnOwnerAsColumnSet(columnSetA.get(0));
         tdqMatchIndValue.setRel_TABLE_A_PK_in_tdq_analyzed_element(getCacheTdqAnalyzedElement(columnSetOwner));
         EList<TdColumn> columnSetB = columnsCompareIndicator.getColumnSetB();
-        columnSetOwner = ColumnHelper.getColumnOwnerAsColumnSet((ModelElement) columnSetB.get(0));
+        columnSetOwner = ColumnHelper.getColumnOwnerAsColumnSet(columnSetB.get(0));
         tdqMatchIndValue.setRel_TABLE_B_PK_in_tdq_analyzed_element(getCacheTdqAnalyzedElement(columnSetOwner));
         // A null count is stored as SqlConstants.DEFAULT_INT rather than left empty.
         tdqMatchIndValue.setIndvRowCount(columnsCompareIndicator.getCount() == null ? (long) SqlConstants.DEFAULT_INT.intValue()

@@ -26,7 +26,7 @@ public final class ConnectionAnaPersistenceHandler extends OverviewAnaPersistenc
         List<TdqOverviewIndvalue> rets = new Vector<TdqOverviewIndvalue>();
         // Any indicator that is not a connection indicator yields an empty list, so no rows are
         // saved for it.
-        ConnectionIndicator ci = (ConnectionIndicator) DataqualitySwitchHelper.CONNECTION_SWITCH.doSwitch(indicator);
+        ConnectionIndicator ci = DataqualitySwitchHelper.CONNECTION_SWITCH.doSwitch(indicator);
         if (ci != null) {
             // The connection row always comes first. Its name is empty here, and persist later
             // replaces it with "NULL TALEND".

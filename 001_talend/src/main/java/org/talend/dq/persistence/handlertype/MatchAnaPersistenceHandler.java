@@ -199,9 +199,9 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
         Predicate anPkPred = cb.equal(root.get("rel_AN_PK_in_tdq_analysis"), useTdqAnalysis);
         // Descending order puts the largest version in the first row.
         query.select(root).where(anPkPred).orderBy(cb.desc(root.get("version")));
-        List<?> persistentAnaEles = session.createQuery(query).getResultList();
+        List<TdqTableAnalyzedSet> persistentAnaEles = session.createQuery(query).getResultList();
         if (persistentAnaEles != null && persistentAnaEles.size() > 0) {
-            version = ((TdqTableAnalyzedSet) persistentAnaEles.get(0)).getVersion();
+            version = persistentAnaEles.get(0).getVersion();
         }
         return version;
     }

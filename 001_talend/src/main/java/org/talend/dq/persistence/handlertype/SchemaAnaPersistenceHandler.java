@@ -24,7 +24,7 @@ public final class SchemaAnaPersistenceHandler extends OverviewAnaPersistence {
             final Analysis analysis) {
         final List<TdqOverviewIndvalue> rets = new Vector<TdqOverviewIndvalue>();
         // If the switch yields null, nothing is built and an empty list is returned.
-        final SchemaIndicator si = (SchemaIndicator) DataqualitySwitchHelper.SCHEMA_SWITCH.doSwitch(indicator);
+        final SchemaIndicator si = DataqualitySwitchHelper.SCHEMA_SWITCH.doSwitch(indicator);
 
         if (si != null) {
             // The schema row always comes first, then table rows, then view rows.
