@@ -49,7 +49,7 @@ public class DatabasePersistence {
 
     private static Logger log = Logger.getLogger(DatabasePersistence.class);
 
-    private org.hibernate.Session session;
+    private Session session;
 
     /**
      * When true, Snowflake indicator values are saved through Hibernate instead of the JDBC batch.

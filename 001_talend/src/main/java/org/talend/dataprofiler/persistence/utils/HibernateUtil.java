@@ -105,17 +105,17 @@ public final class HibernateUtil {
                 Map<String, Object> settings = new HashMap<String, Object>();
                 // With a live connection, Hibernate obtains connections through this provider
                 // instead of from URL, user and password settings.
-                settings.put(org.hibernate.cfg.Environment.CONNECTION_PROVIDER, new DatamartConnectionProvider(connection));
+                settings.put(Environment.CONNECTION_PROVIDER, new DatamartConnectionProvider(connection));
                 // configure() with no argument reads the default hibernate.cfg.xml resource;
                 // settings applied after it override the file for the same keys.
                 registryBuilder.applySettings(settings).configure();
 
-                registryBuilder.applySetting(org.hibernate.cfg.Environment.DEFAULT_SCHEMA,
+                registryBuilder.applySetting(Environment.DEFAULT_SCHEMA,
                         DatamartUtils.getHibernateSchema(datamartInfo));
                 if (DatamartUtils.isMSsql(datamartInfo.getDbType())) {
                     // For SQL Server the database name is also set as the default catalog, next to
                     // the default schema.
-                    registryBuilder.applySetting(org.hibernate.cfg.Environment.DEFAULT_CATALOG, datamartInfo.getDbName());
+                    registryBuilder.applySetting(Environment.DEFAULT_CATALOG, datamartInfo.getDbName());
                 }
             } else if (DatamartUtils.isHsql(datamartInfo)) {
                 registryBuilder.configure();
@@ -130,10 +130,10 @@ public final class HibernateUtil {
                 registryBuilder.configure();
                 registryBuilder.applySetting(Environment.URL, datamartInfo.getUrl());
                 registryBuilder.applySetting(Environment.USER, datamartInfo.getUser());
-                registryBuilder.applySetting(org.hibernate.cfg.Environment.DEFAULT_SCHEMA,
+                registryBuilder.applySetting(Environment.DEFAULT_SCHEMA,
                         DatamartUtils.getHibernateSchema(datamartInfo));
                 if (DatamartUtils.isMSsql(datamartInfo.getDbType())) {
-                    registryBuilder.applySetting(org.hibernate.cfg.Environment.DEFAULT_CATALOG, datamartInfo.getDbName());
+                    registryBuilder.applySetting(Environment.DEFAULT_CATALOG, datamartInfo.getDbName());
                 }
                 registryBuilder.applySetting(Environment.DRIVER, datamartInfo.getDriver());
                 registryBuilder.applySetting(Environment.PASS, datamartInfo.getPassword());
