@@ -81,7 +81,7 @@ public class DatabasePersistence {
      */
     public ReturnCode persist(TdReport report, String contextGroupName) {
         SessionFactory sessionFactory = null;
-        Connection c = null;
+        Connection connection = null;
         // Captured before any change so the finally block can restore it.
         TimeZone originalDefTimeZone = TimeZone.getDefault();
 
@@ -90,11 +90,11 @@ public class DatabasePersistence {
             DatamartInfo reportDbInfo = DatamartInfoHelper.createReportDbInfo(report, contextGroupName);
             if (!DatamartUtils.isHsql(reportDbInfo)) {
                 if (DatamartUtils.isSnowflake(reportDbInfo.getDbType())) {
-                    c = DatamartInfoHelper.createConnection(reportDbInfo);
+                    connection = DatamartInfoHelper.createConnection(reportDbInfo);
                     boolean muteModel = false;
-                    DatamartUtils.getInstance().setConnectionActiveSchema(c, reportDbInfo, muteModel);
+                    DatamartUtils.getInstance().setConnectionActiveSchema(connection, reportDbInfo, muteModel);
                 } else {
-                    c = MetadataConnectionUtils.createConnection(
+                    connection = MetadataConnectionUtils.createConnection(
                             DatamartInfoHelper.buildMetadataConnection(reportDbInfo), false).getObject();
                 }
 
@@ -102,15 +102,15 @@ public class DatabasePersistence {
                 // loaded the driver connection. The previous loader is restored in the finally
                 // block even if building fails.
                 ClassLoader currClassLoader = Thread.currentThread().getContextClassLoader();
-                Thread.currentThread().setContextClassLoader(c.getClass().getClassLoader());
+                Thread.currentThread().setContextClassLoader(connection.getClass().getClassLoader());
                 try {
-                    sessionFactory = HibernateUtil.getInstance().getSessionFactory(reportDbInfo, c);
+                    sessionFactory = HibernateUtil.getInstance().getSessionFactory(reportDbInfo, connection);
                 } finally {
                     Thread.currentThread().setContextClassLoader(currClassLoader);
                 }
             } else {
-                // On the HSQL path no connection has been opened, so c is still null here.
-                sessionFactory = HibernateUtil.getInstance().getSessionFactory(reportDbInfo, c);
+                // On the HSQL path no connection has been opened, so connection is still null here.
+                sessionFactory = HibernateUtil.getInstance().getSessionFactory(reportDbInfo, connection);
             }
 
             List<Analysis> analyses = ReportHelper.getAnalyses(report);
@@ -192,9 +192,9 @@ public class DatabasePersistence {
                 // they must match the TDQ_INDICATOR_VALUE column order and the parameter order in
                 // addBatchRowData.
                 if (DatamartUtils.isSnowflake(reportDbInfo.getDbType())) {
-                    c.setAutoCommit(false);
+                    connection.setAutoCommit(false);
                     //@formatter:off
-                    pstmt = c.prepareStatement("INSERT INTO TDQ_INDICATOR_VALUE VALUES(?,?, ?, ?, ?, " //$NON-NLS-1$
+                    pstmt = connection.prepareStatement("INSERT INTO TDQ_INDICATOR_VALUE VALUES(?,?, ?, ?, ?, " //$NON-NLS-1$
                             + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, "//$NON-NLS-1$
                             + "?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");//$NON-NLS-1$
                     //@formatter:on
@@ -231,7 +231,7 @@ public class DatabasePersistence {
                 transaction.commit();
                 if (null != pstmt) {
                     pstmt.executeBatch();
-                    c.commit();
+                    connection.commit();
                 }
                 // clean up
                 if (null != pstmt) {
@@ -268,8 +268,8 @@ public class DatabasePersistence {
                 }
                 session.close();
             }
-            if (c != null) {
-                DatamartUtils.closeConnection(c);
+            if (connection != null) {
+                DatamartUtils.closeConnection(connection);
             }
             if (sessionFactory != null) {
                 sessionFactory.close();

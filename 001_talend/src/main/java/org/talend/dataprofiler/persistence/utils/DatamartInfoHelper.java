@@ -215,13 +215,13 @@ public final class DatamartInfoHelper {
     /**
      * get connection from DATAMART. And set the active catalog/schema.
      *
-     * @param orginRepDbInfo
+     * @param originRepDbInfo
      * @return
      */
-    private static Connection createConnectionAndSetActiveSchema(DatamartInfo orginRepDbInfo, boolean isAutoCreateDatabase) {
+    private static Connection createConnectionAndSetActiveSchema(DatamartInfo originRepDbInfo, boolean isAutoCreateDatabase) {
         Connection connection = null;
 
-        DatamartInfo logicDatamartInfo = orginRepDbInfo.clone();
+        DatamartInfo logicDatamartInfo = originRepDbInfo.clone();
         if (log.isDebugEnabled()) {
             log.debug("The original URL is " + logicDatamartInfo.getUrl());
         }

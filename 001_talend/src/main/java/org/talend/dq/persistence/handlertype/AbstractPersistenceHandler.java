@@ -504,7 +504,7 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
         TdColumn columnSwitch = SwitchHelpers.COLUMN_SWITCH.doSwitch(modelElement);
         ColumnSet columnSetSwitch = SwitchHelpers.COLUMN_SET_SWITCH.doSwitch(modelElement);
         Package packageSwitch = SwitchHelpers.PACKAGE_SWITCH.doSwitch(modelElement);
-        Connection conncetionSwitch = GenericConnectionUtils.CONNECTION_SWITCH.doSwitch(modelElement);
+        Connection connectionSwitch = GenericConnectionUtils.CONNECTION_SWITCH.doSwitch(modelElement);
         Catalog catalogSwitch = SwitchHelpers.CATALOG_SWITCH.doSwitch(modelElement);
         Schema schemaSwitch = SwitchHelpers.SCHEMA_SWITCH.doSwitch(modelElement);
         TdTable tableSwitch = SwitchHelpers.TABLE_SWITCH.doSwitch(modelElement);
@@ -590,7 +590,7 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
                 parentCatalogName = ((Package) parentPackage).getName();
             }
 
-        } else if (conncetionSwitch != null) {
+        } else if (connectionSwitch != null) {
             columnName = "N/A (TDQ)";
             columnSetOwnerName = "N/A (TDQ)";
             parentCatalogName = "N/A (TDQ)";
@@ -644,9 +644,9 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
         // Connection lookup order is the element itself, then the parent package, then the
         // column's owner, then a generic connection owning the metadata table. If none is found,
         // name, UUID and URL stay "N/A (TDQ)".
-        if (conncetionSwitch != null) {
-            connectionName = conncetionSwitch.getName();
-            connectionObject = conncetionSwitch;
+        if (connectionSwitch != null) {
+            connectionName = connectionSwitch.getName();
+            connectionObject = connectionSwitch;
         } else {
             if (parentPackage != null) {
                 connectionObject = ConnectionHelper.getTdDataProvider((Package) parentPackage);
@@ -811,9 +811,9 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
                                 extractorInstance.setUrl(jdbcUrl);
                             }
                             extractorInstance.initUiSchemaOrSID();
-                            String cagalogName = (String) extractorInstance.getExtractResult().get(0);
+                            String catalogName = (String) extractorInstance.getExtractResult().get(0);
                             // A blank extracted name falls back to the catalog adapter's name.
-                            return StringUtils.isBlank(cagalogName) ? new CatalogAdapter(catalog).getName() : cagalogName;
+                            return StringUtils.isBlank(catalogName) ? new CatalogAdapter(catalog).getName() : catalogName;
                         }
                     }
                 }
@@ -1171,8 +1171,8 @@ public abstract class AbstractPersistenceHandler implements IPersistenceHandler 
     }
 
     protected String getSimpleDateString(Date date) {
-        GregorianCalendar paremCal = new GregorianCalendar();
-        paremCal.setTime(date);
+        GregorianCalendar calendar = new GregorianCalendar();
+        calendar.setTime(date);
         // Minute precision in the JVM default time zone, e.g. 09:07:59 gives "09:07". This label
         // is the key matched against timeLabel.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm"); //$NON-NLS-1$

@@ -33,11 +33,11 @@ public final class CatalogAnaPersistenceHandler extends OverviewAnaPersistence {
             // handler's session, each pointing to its schema's analyzed element.
             SchemaAnaPersistenceHandler schemaAnaPersistence = new SchemaAnaPersistenceHandler();
             schemaAnaPersistence.setSesion(getSession());
-            for (SchemaIndicator schemaIndic : schemaIndicators) {
-                TdqAnalyzedElement persistAnalyzedSchemElement = getCacheTdqAnalyzedElement(schemaIndic.getAnalyzedElement());
-                TdqIndicatorDefinition persistIndicatorSchemDefinition = getCachedTdqIndicatorDef(schemaIndic);
-                rets.addAll(schemaAnaPersistence.createTdqOverviewIndvalue(schemaIndic, tdqAnalysis,
-                        persistAnalyzedSchemElement, persistIndicatorSchemDefinition, analysis));
+            for (SchemaIndicator schemaIndicator : schemaIndicators) {
+                TdqAnalyzedElement persistAnalyzedSchemaElement = getCacheTdqAnalyzedElement(schemaIndicator.getAnalyzedElement());
+                TdqIndicatorDefinition persistIndicatorSchemaDefinition = getCachedTdqIndicatorDef(schemaIndicator);
+                rets.addAll(schemaAnaPersistence.createTdqOverviewIndvalue(schemaIndicator, tdqAnalysis,
+                        persistAnalyzedSchemaElement, persistIndicatorSchemaDefinition, analysis));
             }
             return rets;
         }

@@ -274,14 +274,14 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
         char threshPercOk = 'U';
         String indicatorPercValue = IndicatorHelper.getIndicatorPercentValue(indicator);
         // Percentage bounds are parsed as Double, unlike the Long bounds above.
-        String[] thresholdPrecent = IndicatorHelper.getIndicatorThresholdInPercent(indicator);
-        if (thresholdPrecent != null && indicatorPercValue != null) {
-            threshPercOk = this.isInRange(thresholdPrecent, indicatorPercValue);
-            if (!StringUtils.isBlank(thresholdPrecent[0])) {
-                setIndValue.setSivThreshPercLow(Double.valueOf(thresholdPrecent[0]));
+        String[] thresholdPercent = IndicatorHelper.getIndicatorThresholdInPercent(indicator);
+        if (thresholdPercent != null && indicatorPercValue != null) {
+            threshPercOk = this.isInRange(thresholdPercent, indicatorPercValue);
+            if (!StringUtils.isBlank(thresholdPercent[0])) {
+                setIndValue.setSivThreshPercLow(Double.valueOf(thresholdPercent[0]));
             }
-            if (!StringUtils.isBlank(thresholdPrecent[1])) {
-                setIndValue.setSivThreshPercHi(Double.valueOf(thresholdPrecent[1]));
+            if (!StringUtils.isBlank(thresholdPercent[1])) {
+                setIndValue.setSivThreshPercHi(Double.valueOf(thresholdPercent[1]));
             }
         }
         setIndValue.setSivThreshPercOk(threshPercOk);

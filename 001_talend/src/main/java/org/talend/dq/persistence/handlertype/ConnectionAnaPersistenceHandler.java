@@ -31,19 +31,19 @@ public final class ConnectionAnaPersistenceHandler extends OverviewAnaPersistenc
             // The connection row always comes first. Its name is empty here, and persist later
             // replaces it with "NULL TALEND".
             rets.add(buildTdqOverviewIndvalueConnection(tdqAnalysis, tdqAnalyzedElement, tdqIndicatorDefinition, analysis, ci));
-            List<CatalogIndicator> catalIds = ci.getCatalogIndicators();
+            List<CatalogIndicator> catalogIndicators = ci.getCatalogIndicators();
             // Catalog indicators take precedence. When at least one exists, the method returns
             // without reading the schema indicators.
-            if (catalIds != null && catalIds.size() > 0) {
-                CatalogAnaPersistenceHandler cataloAnaPersistence = new CatalogAnaPersistenceHandler();
+            if (catalogIndicators != null && catalogIndicators.size() > 0) {
+                CatalogAnaPersistenceHandler catalogAnaPersistence = new CatalogAnaPersistenceHandler();
                 // The child handler uses this handler's session, so its lookups run against the
                 // same session.
-                cataloAnaPersistence.setSesion(getSession());
-                for (CatalogIndicator catalogIndi : catalIds) {
-                    TdqAnalyzedElement persistAnalyzedCatalElement = getCacheTdqAnalyzedElement(catalogIndi.getAnalyzedElement());
-                    TdqIndicatorDefinition persistIndicatorCatalDefinition = getCachedTdqIndicatorDef(catalogIndi);
-                    rets.addAll(cataloAnaPersistence.createTdqOverviewIndvalue(catalogIndi, tdqAnalysis,
-                            persistAnalyzedCatalElement, persistIndicatorCatalDefinition, analysis));
+                catalogAnaPersistence.setSesion(getSession());
+                for (CatalogIndicator catalogIndicator : catalogIndicators) {
+                    TdqAnalyzedElement persistAnalyzedCatalogElement = getCacheTdqAnalyzedElement(catalogIndicator.getAnalyzedElement());
+                    TdqIndicatorDefinition persistIndicatorCatalogDefinition = getCachedTdqIndicatorDef(catalogIndicator);
+                    rets.addAll(catalogAnaPersistence.createTdqOverviewIndvalue(catalogIndicator, tdqAnalysis,
+                            persistAnalyzedCatalogElement, persistIndicatorCatalogDefinition, analysis));
                 }
 
                 return rets;
@@ -54,12 +54,12 @@ public final class ConnectionAnaPersistenceHandler extends OverviewAnaPersistenc
             if (schemaIndicators != null && schemaIndicators.size() > 0) {
                 SchemaAnaPersistenceHandler schemaAnaPersistence = new SchemaAnaPersistenceHandler();
                 schemaAnaPersistence.setSesion(getSession());
-                for (SchemaIndicator schemaIndic : schemaIndicators) {
-                    TdqAnalyzedElement persistAnalyzedSchemElement = getCacheTdqAnalyzedElement(schemaIndic.getAnalyzedElement());
-                    TdqIndicatorDefinition persistIndicatorSchemDefinition = getCachedTdqIndicatorDef(schemaIndic);
+                for (SchemaIndicator schemaIndicator : schemaIndicators) {
+                    TdqAnalyzedElement persistAnalyzedSchemaElement = getCacheTdqAnalyzedElement(schemaIndicator.getAnalyzedElement());
+                    TdqIndicatorDefinition persistIndicatorSchemaDefinition = getCachedTdqIndicatorDef(schemaIndicator);
 
-                    rets.addAll(schemaAnaPersistence.createTdqOverviewIndvalue(schemaIndic, tdqAnalysis,
-                            persistAnalyzedSchemElement, persistIndicatorSchemDefinition, analysis));
+                    rets.addAll(schemaAnaPersistence.createTdqOverviewIndvalue(schemaIndicator, tdqAnalysis,
+                            persistAnalyzedSchemaElement, persistIndicatorSchemaDefinition, analysis));
                 }
                 return rets;
             }

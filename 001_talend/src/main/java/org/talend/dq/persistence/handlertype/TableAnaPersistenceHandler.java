@@ -174,13 +174,13 @@ public class TableAnaPersistenceHandler extends AbstractPersistenceHandler {
     private void fillThresholdValue(Indicator indicator, TdqIndicatorValue indicatorValue) {
         String[] dThreshold = IndicatorHelper.getDataThreshold(indicator);
         String[] iThreshold = IndicatorHelper.getIndicatorThreshold(indicator);
-        String[] iThresholdPrecent = IndicatorHelper.getIndicatorThresholdInPercent(indicator);
+        String[] iThresholdPercent = IndicatorHelper.getIndicatorThresholdInPercent(indicator);
 
         String currentValue = IndicatorHelper.getIndicatorValue(indicator);
         String currentPercentValue = IndicatorHelper.getIndicatorPercentValue(indicator);
 
         char dThreshOk = 'U';
-        char dThreshPrecentOk = 'U';
+        char iThreshPercentOk = 'U';
 
         if (dThreshold != null && currentValue != null) {
             dThreshOk = isInRange(dThreshold, currentValue);
@@ -218,15 +218,15 @@ public class TableAnaPersistenceHandler extends AbstractPersistenceHandler {
         indicatorValue.setIndvIDateThresholdOK(dThreshDateOk);
 
         // The percent bounds are checked against the percent value, not the raw value.
-        if (iThresholdPrecent != null && currentPercentValue != null) {
-            dThreshPrecentOk = isInRange(iThresholdPrecent, currentPercentValue);
-            if (!StringUtils.isBlank(iThresholdPrecent[0])) {
-                indicatorValue.setIndvIthreshPercLow(Double.valueOf(iThresholdPrecent[0]));
+        if (iThresholdPercent != null && currentPercentValue != null) {
+            iThreshPercentOk = isInRange(iThresholdPercent, currentPercentValue);
+            if (!StringUtils.isBlank(iThresholdPercent[0])) {
+                indicatorValue.setIndvIthreshPercLow(Double.valueOf(iThresholdPercent[0]));
             }
-            if (!StringUtils.isBlank(iThresholdPrecent[1])) {
-                indicatorValue.setIndvIthreshPercHi(Double.valueOf(iThresholdPrecent[1]));
+            if (!StringUtils.isBlank(iThresholdPercent[1])) {
+                indicatorValue.setIndvIthreshPercHi(Double.valueOf(iThresholdPercent[1]));
             }
         }
-        indicatorValue.setIndvIthreshPercOk(dThreshPrecentOk);
+        indicatorValue.setIndvIthreshPercOk(iThreshPercentOk);
     }
 }
