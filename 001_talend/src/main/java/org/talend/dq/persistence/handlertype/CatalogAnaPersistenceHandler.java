@@ -32,7 +32,7 @@ public final class CatalogAnaPersistenceHandler extends OverviewAnaPersistence {
             // As the connection handler does for its catalogs, the schema rows are built by a schema handler on this
             // handler's session, each pointing to its schema's analyzed element.
             SchemaAnaPersistenceHandler schemaAnaPersistence = new SchemaAnaPersistenceHandler();
-            schemaAnaPersistence.setSesion(getSession());
+            schemaAnaPersistence.setSession(getSession());
             for (SchemaIndicator schemaIndicator : schemaIndicators) {
                 TdqAnalyzedElement persistAnalyzedSchemaElement = getCacheTdqAnalyzedElement(schemaIndicator.getAnalyzedElement());
                 TdqIndicatorDefinition persistIndicatorSchemaDefinition = getCachedTdqIndicatorDef(schemaIndicator);

@@ -72,7 +72,7 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
                     if (!ResourceHelper.getUUID(analyzedElementsClone.get(idx)).equals(
                             persistentAnaEles.get(idx).getRel_ELT_PK_in_tdq_analyzed_element().getEltUuid())) {
                         // to save the tables list into TDQ_TABLE_ANA_SET table
-                        persistAnalysisWithAnlyzedElementRelation(analyzedElements, tdqAnalysis);
+                        persistAnalysisWithAnalyzedElementRelation(analyzedElements, tdqAnalysis);
                         // One new version covers the whole set, so the comparison stops at the
                         // first mismatch.
                         break;
@@ -80,11 +80,11 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
                 }
             } else {
                 // to save the tables list into TDQ_TABLE_ANA_SET table
-                persistAnalysisWithAnlyzedElementRelation(analyzedElements, tdqAnalysis);
+                persistAnalysisWithAnalyzedElementRelation(analyzedElements, tdqAnalysis);
             }
         } else {
             // to save the tables list into TDQ_TABLE_ANA_SET table
-            persistAnalysisWithAnlyzedElementRelation(analyzedElements, tdqAnalysis);
+            persistAnalysisWithAnalyzedElementRelation(analyzedElements, tdqAnalysis);
         }
         // get all the indicators
         List<Indicator> indicators = getPersistenceIndicators(analysis);
@@ -149,7 +149,7 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
      * @param analyzedElements
      * @param tdqAnalysis
      */
-    private void persistAnalysisWithAnlyzedElementRelation(EList<ModelElement> analyzedElements, TdqAnalysis tdqAnalysis) {
+    private void persistAnalysisWithAnalyzedElementRelation(EList<ModelElement> analyzedElements, TdqAnalysis tdqAnalysis) {
         // The first version of an analysis is 0, because the maximum is -1 when nothing is stored.
         Integer version = this.getMaximumVersionNumber(tdqAnalysis) + 1;
         for (ModelElement ele : analyzedElements) {

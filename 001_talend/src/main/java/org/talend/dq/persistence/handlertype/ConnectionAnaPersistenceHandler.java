@@ -38,7 +38,7 @@ public final class ConnectionAnaPersistenceHandler extends OverviewAnaPersistenc
                 CatalogAnaPersistenceHandler catalogAnaPersistence = new CatalogAnaPersistenceHandler();
                 // The child handler uses this handler's session, so its lookups run against the
                 // same session.
-                catalogAnaPersistence.setSesion(getSession());
+                catalogAnaPersistence.setSession(getSession());
                 for (CatalogIndicator catalogIndicator : catalogIndicators) {
                     TdqAnalyzedElement persistAnalyzedCatalogElement = getCacheTdqAnalyzedElement(catalogIndicator.getAnalyzedElement());
                     TdqIndicatorDefinition persistIndicatorCatalogDefinition = getCachedTdqIndicatorDef(catalogIndicator);
@@ -53,7 +53,7 @@ public final class ConnectionAnaPersistenceHandler extends OverviewAnaPersistenc
             List<SchemaIndicator> schemaIndicators = ci.getSchemaIndicators();
             if (schemaIndicators != null && schemaIndicators.size() > 0) {
                 SchemaAnaPersistenceHandler schemaAnaPersistence = new SchemaAnaPersistenceHandler();
-                schemaAnaPersistence.setSesion(getSession());
+                schemaAnaPersistence.setSession(getSession());
                 for (SchemaIndicator schemaIndicator : schemaIndicators) {
                     TdqAnalyzedElement persistAnalyzedSchemaElement = getCacheTdqAnalyzedElement(schemaIndicator.getAnalyzedElement());
                     TdqIndicatorDefinition persistIndicatorSchemaDefinition = getCachedTdqIndicatorDef(schemaIndicator);

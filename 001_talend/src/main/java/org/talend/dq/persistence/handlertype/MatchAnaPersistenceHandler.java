@@ -82,7 +82,7 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
             // the current analyzed elements. When the sizes are equal, it is written only if the
             // element UUIDs differ.
             if (persistentAnaEles.size() != analyzedElements.size()) {
-                persistAnalysisWithAnlyzedElementRelation(analyzedElements, useTdqAnalysis, maxVersionNumber);
+                persistAnalysisWithAnalyzedElementRelation(analyzedElements, useTdqAnalysis, maxVersionNumber);
             } else {
                 // Sorts a copy so the order of the analysis's own EList is left untouched.
                 List<ModelElement> analyzedElementsClone = new ArrayList<ModelElement>();
@@ -96,7 +96,7 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
                 for (int idx = 0; idx < analyzedElementsClone.size(); idx++) {
                     if (!ResourceHelper.getUUID(analyzedElementsClone.get(idx)).equals(
                             persistentAnaEles.get(idx).getRel_ELT_PK_in_tdq_analyzed_element().getEltUuid())) {
-                        persistAnalysisWithAnlyzedElementRelation(analyzedElements, useTdqAnalysis, maxVersionNumber);
+                        persistAnalysisWithAnalyzedElementRelation(analyzedElements, useTdqAnalysis, maxVersionNumber);
                         break;
                     }
                 }
@@ -104,7 +104,7 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
         } else {
             // No stored rows exist for the latest version, as on the first run, so the set is
             // written with version maxVersionNumber + 1.
-            persistAnalysisWithAnlyzedElementRelation(analyzedElements, useTdqAnalysis, maxVersionNumber);
+            persistAnalysisWithAnalyzedElementRelation(analyzedElements, useTdqAnalysis, maxVersionNumber);
         }
 
         List<Indicator> indicators = getPersistenceIndicators(analysis);
@@ -175,7 +175,7 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
      * @param useTdqAnalysis
      * @param maxVersionNumber
      */
-    private void persistAnalysisWithAnlyzedElementRelation(EList<ModelElement> analyzedElements, TdqAnalysis useTdqAnalysis,
+    private void persistAnalysisWithAnalyzedElementRelation(EList<ModelElement> analyzedElements, TdqAnalysis useTdqAnalysis,
             Integer maxVersionNumber) {
         // Every row of the new set shares one version, one above the current maximum. For example,
         // a maximum of -1 gives 0 and a maximum of 3 gives 4.

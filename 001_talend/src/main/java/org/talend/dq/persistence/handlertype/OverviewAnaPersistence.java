@@ -181,7 +181,7 @@ public abstract class OverviewAnaPersistence extends AbstractPersistenceHandler 
      * ConnectionAnaPersistenceHandler calls this to give its catalog and schema handlers its own
      * session.
      */
-    public void setSesion(Session session) {
+    public void setSession(Session session) {
         this.session = session;
     }
 
