@@ -91,8 +91,7 @@ public class DatabasePersistence {
             if (!DatamartUtils.isHsql(reportDbInfo)) {
                 if (DatamartUtils.isSnowflake(reportDbInfo.getDbType())) {
                     connection = DatamartInfoHelper.createConnection(reportDbInfo);
-                    boolean muteModel = false;
-                    DatamartUtils.getInstance().setConnectionActiveSchema(connection, reportDbInfo, muteModel);
+                    DatamartUtils.getInstance().setConnectionActiveSchema(connection, reportDbInfo, false);
                 } else {
                     connection = MetadataConnectionUtils.createConnection(
                             DatamartInfoHelper.buildMetadataConnection(reportDbInfo), false).getObject();
@@ -386,8 +385,7 @@ public class DatabasePersistence {
         if (currentIndicatorValue.getIndvExpVal() == null) {
             pstmt.setNull(23, java.sql.Types.NULL);
         } else {
-            String exp = currentIndicatorValue.getIndvExpVal();
-            pstmt.setString(23, exp);
+            pstmt.setString(23, currentIndicatorValue.getIndvExpVal());
         }
         pstmt.setString(24, String.valueOf(currentIndicatorValue.getIndvIthreshPercOk()));
         if (currentIndicatorValue.getIndvIthreshPercLow() == null) {

@@ -636,9 +636,7 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
     protected List<Indicator> getPersistenceIndicators(Analysis analysis) {
         AnalysisResult result = analysis.getResults();
         // Only leaf indicators are persisted. Each one becomes its own indicator value row.
-        List<Indicator> leaves = IndicatorHelper.getIndicatorLeaves(result);
-
-        return leaves;
+        return IndicatorHelper.getIndicatorLeaves(result);
     }
 
     @Override

@@ -214,8 +214,7 @@ public class TableAnaPersistenceHandler extends AbstractPersistenceHandler {
         indicatorValue.setIndvEXPVALOk('U');
 
         // TODO need to add actual value;
-        char dThreshDateOk = 'U';
-        indicatorValue.setIndvIDateThresholdOK(dThreshDateOk);
+        indicatorValue.setIndvIDateThresholdOK('U');
 
         // The percent bounds are checked against the percent value, not the raw value.
         if (iThresholdPercent != null && currentPercentValue != null) {
