@@ -410,18 +410,14 @@ public final class MatchAnaPersistenceHandler extends AbstractPersistenceHandler
         createTdqBlockingKey.setbKeyName(blockKey.getName());
         createTdqBlockingKey.setbKeyInputColumn(blockKey.getColumn());
 
-        {
-            createTdqBlockingKey.setbKeyPreAlgorithm(blockKey.getPreAlgorithm().getAlgorithmType());
-            createTdqBlockingKey.setbKeyPreAlgorithmValue(blockKey.getPreAlgorithm().getAlgorithmParameters());
-        }
+        createTdqBlockingKey.setbKeyPreAlgorithm(blockKey.getPreAlgorithm().getAlgorithmType());
+        createTdqBlockingKey.setbKeyPreAlgorithmValue(blockKey.getPreAlgorithm().getAlgorithmParameters());
 
         createTdqBlockingKey.setbKeyAlgorithm(blockKey.getAlgorithm().getAlgorithmType());
         createTdqBlockingKey.setbKeyAlgorithmValue(blockKey.getAlgorithm().getAlgorithmParameters());
 
-        {
-            createTdqBlockingKey.setbKeyPostAlgorithm(blockKey.getPostAlgorithm().getAlgorithmType());
-            createTdqBlockingKey.setbKeyPostAlgorithmValue(blockKey.getPostAlgorithm().getAlgorithmParameters());
-        }
+        createTdqBlockingKey.setbKeyPostAlgorithm(blockKey.getPostAlgorithm().getAlgorithmType());
+        createTdqBlockingKey.setbKeyPostAlgorithmValue(blockKey.getPostAlgorithm().getAlgorithmParameters());
 
         createTdqBlockingKey.setRepRuntime(DateUtils.convert2StandardTime(report.getExecInformations().getExecutionDate()));
         return createTdqBlockingKey;
