@@ -49,7 +49,7 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
         super.session = currentSession;
         // get the cached Tdq Analysis
         TdqAnalysis tdqAnalysis = this.getCachedTdqAnalysis(report, analysis);
-        // to save the tables list into TDQ_TABLE_ANA_SET table
+        // to save the tables list into the TDQ_TABLE_ANALYZED_SET table
         EList<ModelElement> analyzedElements = analysis.getContext().getAnalysedElements();
         CriteriaBuilder cb = session.getCriteriaBuilder();
         CriteriaQuery<TdqTableAnalyzedSet> query = cb.createQuery(TdqTableAnalyzedSet.class);
@@ -71,7 +71,7 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
                 for (int idx = 0; idx < analyzedElementsClone.size(); idx++) {
                     if (!ResourceHelper.getUUID(analyzedElementsClone.get(idx)).equals(
                             persistentAnaEles.get(idx).getRel_ELT_PK_in_tdq_analyzed_element().getEltUuid())) {
-                        // to save the tables list into TDQ_TABLE_ANA_SET table
+                        // to save the tables list into the TDQ_TABLE_ANALYZED_SET table
                         persistAnalysisWithAnalyzedElementRelation(analyzedElements, tdqAnalysis);
                         // One new version covers the whole set, so the comparison stops at the
                         // first mismatch.
@@ -79,11 +79,11 @@ public final class ColumnSetAnaPersistenceHandler extends AbstractPersistenceHan
                     }
                 }
             } else {
-                // to save the tables list into TDQ_TABLE_ANA_SET table
+                // to save the tables list into the TDQ_TABLE_ANALYZED_SET table
                 persistAnalysisWithAnalyzedElementRelation(analyzedElements, tdqAnalysis);
             }
         } else {
-            // to save the tables list into TDQ_TABLE_ANA_SET table
+            // to save the tables list into the TDQ_TABLE_ANALYZED_SET table
             persistAnalysisWithAnalyzedElementRelation(analyzedElements, tdqAnalysis);
         }
         // get all the indicators
