@@ -92,16 +92,16 @@ public final class DatamartInfoHelper {
      * Maps a database display name to its default driver version. All three Oracle variants share
      * one default, and any other name, including null, gives "".
      */
-    public static String getDefaultDbVersion(String entityTypeName) {
-        if (StringUtils.equals(EDatabaseTypeName.MYSQL.getDisplayName(), entityTypeName)) {
+    public static String getDefaultDbVersion(String dbType) {
+        if (StringUtils.equals(EDatabaseTypeName.MYSQL.getDisplayName(), dbType)) {
             return EDatabaseVersion4Drivers.MYSQL_8.getVersionValue();
-        } else if (StringUtils.equals(EDatabaseTypeName.ORACLEFORSID.getDisplayName(), entityTypeName)
-                || StringUtils.equals(EDatabaseTypeName.ORACLESN.getDisplayName(), entityTypeName)
-                || StringUtils.equals(EDatabaseTypeName.ORACLE_OCI.getDisplayName(), entityTypeName)) {
+        } else if (StringUtils.equals(EDatabaseTypeName.ORACLEFORSID.getDisplayName(), dbType)
+                || StringUtils.equals(EDatabaseTypeName.ORACLESN.getDisplayName(), dbType)
+                || StringUtils.equals(EDatabaseTypeName.ORACLE_OCI.getDisplayName(), dbType)) {
             return EDatabaseVersion4Drivers.ORACLE_23.getVersionValue();
-        } else if (StringUtils.equals(EDatabaseTypeName.MSSQL.getDisplayName(), entityTypeName)) {
+        } else if (StringUtils.equals(EDatabaseTypeName.MSSQL.getDisplayName(), dbType)) {
             return EDatabaseVersion4Drivers.MSSQL.getVersionValue();
-        } else if (StringUtils.equals(EDatabaseTypeName.PSQL.getDisplayName(), entityTypeName)) {
+        } else if (StringUtils.equals(EDatabaseTypeName.PSQL.getDisplayName(), dbType)) {
             return EDatabaseVersion4Drivers.PSQL_V9_X.getVersionValue();
         } else {
             return "";
