@@ -1,6 +1,6 @@
 package org.talend.dq.structuredstreaming.standardization;
 
-import gcardone.junidecode.Junidecode;
+import net.gcardone.junidecode.Junidecode;
 
 import java.io.Serializable;
 import java.util.List;
