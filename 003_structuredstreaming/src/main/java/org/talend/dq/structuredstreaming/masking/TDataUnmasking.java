@@ -285,8 +285,8 @@ public interface TDataUnmasking {
             fn.setAlgoVersion(algoVersion);
             // Only CharactersOperation functions take an alphabet. config.alphabet() must name an
             // Alphabet constant, or valueOf throws.
-            if (fn instanceof CharactersOperation castedFn) {
-                castedFn.setAlphabet(Alphabet.valueOf(config.alphabet()));
+            if (fn instanceof CharactersOperation cop) {
+                cop.setAlphabet(Alphabet.valueOf(config.alphabet()));
             }
             applyFpeIfNeeded(fn);
             if (tweakValue != null) fn.setTweak(tweakValue);
