@@ -49,9 +49,9 @@ class MaskingRoundTripTest {
                 new PatternColumnConfig("b", "DATEPATTERN", null, null, "1950,2000"));
         Dataset<Row> masked = ImmutableTPatternMasking.Dataframe.of(twoRows("DE01234", "19840229"), rules, "pw", "UTF-8")
                 .withUseTweak(true).getResult();
-        List<Row> m = masked.collectAsList();
-        assertEquals(2, m.size(), "no row may fail masking");
-        assertNotEquals(m.get(0).getString(0), m.get(1).getString(0), "each row must be masked with its own tweak");
+        List<Row> maskedRows = masked.collectAsList();
+        assertEquals(2, maskedRows.size(), "no row may fail masking");
+        assertNotEquals(maskedRows.get(0).getString(0), maskedRows.get(1).getString(0), "each row must be masked with its own tweak");
 
         List<Row> out = ImmutableTPatternUnmasking.Dataframe.of(masked, rules, "pw", "UTF-8")
                 .withMethod("BASIC").withUseTweak(true).getResult().collectAsList();
