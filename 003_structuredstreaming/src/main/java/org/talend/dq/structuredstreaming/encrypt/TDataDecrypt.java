@@ -63,10 +63,9 @@ public interface TDataDecrypt {
             final int capturedVersion = this.algoVersion();
             final boolean capturedDieOnError = this.dieOnError();
 
-            // The lambda is cast to Serializable so Spark can ship it to executors. It reads only
-            // the captured locals above, not this object, so the Dataset stays out of the
-            // serialized closure.
-            UDF1<String, String> decryptUdf = (UDF1<String, String> & Serializable) value -> {
+            // Spark ships the lambda to executors. It reads only the captured locals above, not
+            // this object, so the Dataset stays out of the serialized closure.
+            UDF1<String, String> decryptUdf = value -> {
                 // Nulls pass through without touching the service.
                 if (value == null) {
                     return null;

@@ -30,7 +30,7 @@ public interface TJapaneseNumberNormalize {
             if (columnsToNormalize().isEmpty()) {
                 return inputDataset();
             }
-            UDF1<String, String> normalizeUdf = (UDF1<String, String> & Serializable) value -> {
+            UDF1<String, String> normalizeUdf = value -> {
                 // Null cells stay null; only non-null strings reach the normalizer, and a new
                 // normalizer is created per value.
                 if (value == null) {

@@ -29,7 +29,7 @@ public interface TJapaneseTokenize {
 			if (columnsToTokenize().isEmpty()) {
 				return inputDataset();
 			}
-			UDF1<String, String> tokenizeUdf = (UDF1<String, String> & Serializable) value -> {
+			UDF1<String, String> tokenizeUdf = value -> {
 				// Null cells pass through as null without calling the tokenizer.
 				if (value == null) {
 					return null;

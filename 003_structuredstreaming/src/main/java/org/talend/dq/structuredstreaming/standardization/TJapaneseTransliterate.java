@@ -36,7 +36,7 @@ public interface TJapaneseTransliterate {
 				// One UDF is registered per column because each captures that column's own type
 				// name; column name plus nanosecond suffix keeps the names distinct.
 				String udfName = "ja_transliterate_udf_" + columnName + "_" + System.nanoTime();
-				UDF1<String, String> udf = (UDF1<String, String> & Serializable) value -> {
+				UDF1<String, String> udf = value -> {
 					if (value == null) {
 						return null;
 					}

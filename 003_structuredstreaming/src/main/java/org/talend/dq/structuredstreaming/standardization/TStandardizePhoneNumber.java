@@ -70,7 +70,7 @@ public interface TStandardizePhoneNumber {
 			boolean avoid = avoidComparison();
 			boolean includeRegion = hasIsValidPhoneNumberForRegion();
 
-			UDF2<String, String, Row> udf = (UDF2<String, String, Row> & Serializable) (phoneNum, countryCode) ->
+			UDF2<String, String, Row> udf = (phoneNum, countryCode) ->
 					standardizePhone(phoneNum, countryCode, format, avoid, includeRegion);
 
 			String udfName = "standardize_phone_udf_" + System.nanoTime();

@@ -73,7 +73,7 @@ public interface TStandardizeRow {
 			EngineFactory factory   = engineFactory();
 
 			return inputDataset().mapPartitions(
-					(MapPartitionsFunction<Row, Row> & Serializable) rows ->
+					(MapPartitionsFunction<Row, Row>) rows ->
 							new ProcessingIterator(rows, factory, col, standardized, jsonOut, inputSchema),
 					Encoders.row(outputSchema));
 		}

@@ -139,10 +139,9 @@ public interface TSynonymSearch {
             // instance does not overwrite another's UDF in the shared session registry.
             final String udfName = "synonym_search_udf_" + System.nanoTime();
 
-            // The intersection cast makes the lambda serializable for shipping to executors.
             // performSearch is static, so the lambda captures only the lists and the limit, not
             // this instance or its Dataset.
-            UDF1<Row, WrappedArray<Row>> searchUdf = (Serializable & UDF1<Row, WrappedArray<Row>>) inputStruct -> {
+            UDF1<Row, WrappedArray<Row>> searchUdf = inputStruct -> {
                 return performSearch(inputStruct, configs, uniqueInputColumns, outputColumns, limit);
             };
 
@@ -230,7 +229,7 @@ public interface TSynonymSearch {
 
             final String udfName = "synonym_search_reject_udf_" + System.nanoTime();
 
-            UDF1<Row, WrappedArray<Row>> searchUdf = (Serializable & UDF1<Row, WrappedArray<Row>>) inputStruct -> {
+            UDF1<Row, WrappedArray<Row>> searchUdf = inputStruct -> {
                 return performSearch(inputStruct, configs, uniqueInputColumns, outputColumns, limit);
             };
 

@@ -33,9 +33,8 @@ public interface TTransliterate {
                 return inputDataset();
             }
 
-            // Null values pass through as null. The cast makes the lambda serializable for
-            // executors.
-            UDF1<String, String> transliterateUdf = (Serializable & UDF1<String, String>) value -> value == null ? null : Junidecode.unidecode(value);
+            // Null values pass through as null.
+            UDF1<String, String> transliterateUdf = value -> value == null ? null : Junidecode.unidecode(value);
             // The time suffix keeps instances from overwriting each other's registered function.
             String udfName = "transliterate_udf_" + System.nanoTime();
             inputDataset().sparkSession().udf().register(udfName, transliterateUdf, DataTypes.StringType);

@@ -170,9 +170,9 @@ public interface TVerifyEmail {
             final boolean blocklist = blocklistDomains();
             final List<String> domains = domainsList();
 
-            // The intersection cast makes the lambda Serializable so Spark can ship it to
-            // executors; it captures only the locals above, never this instance or its Dataset.
-            UDF1<String, Row> udf = (Serializable & UDF1<String, Row>) email -> {
+            // Spark ships the lambda to executors; it captures only the locals above, never this
+            // instance or its Dataset.
+            UDF1<String, Row> udf = email -> {
                 // Standard mode passes null names, useColumn false and fixed column-mode values;
                 // buildEmailVerify ignores those values when useColumn is false.
                 return verifyEmail(email, null, null, //
@@ -218,7 +218,7 @@ public interface TVerifyEmail {
             // Column mode forces useShort to false and empty local-part patterns, because its
             // chain has no LocalPartRegexChecker and checks the local part against the name
             // columns instead.
-            UDF3<String, String, String, Row> udf = (Serializable & UDF3<String, String, String, Row>) (email, firstName,
+            UDF3<String, String, String, Row> udf = (email, firstName,
                     lastName) -> verifyEmail(email, firstName, lastName, //
                             useRegExp, complReg, false, true, //
                             caseSens, "", "", //

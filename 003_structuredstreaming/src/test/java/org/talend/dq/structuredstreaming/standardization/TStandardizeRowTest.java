@@ -47,7 +47,7 @@ import org.talend.dataquality.parser.util.RecognitionError;
  *
  * <p><strong>Serialization strategy.</strong> Each {@link TStandardizeRow.EngineFactory} lambda
  * constructs and fully wires its own mock engine rather than capturing outer-class instance fields,
- * and is cast to an intersection type with {@link Serializable}, so it can be shipped to
+ * and the factory type is {@link Serializable}, so it can be shipped to
  * {@code mapPartitions}. The mocks are created with {@code Mockito.withSettings().serializable()}.
  */
 class TStandardizeRowTest {
@@ -97,9 +97,9 @@ class TStandardizeRowTest {
      *                           returns it wrapped in {@code <std>} tags
      */
     private static TStandardizeRow.EngineFactory successFactory(String normalizeResult) {
-        // The intersection cast makes the lambda Serializable so Spark can ship it to
-        // mapPartitions tasks. The method is static, so no test instance is captured.
-        return (TStandardizeRow.EngineFactory & Serializable) () -> {
+        // Spark ships the factory to mapPartitions tasks. The method is static, so no test
+        // instance is captured.
+        return () -> {
             // A new mock is built on every factory call, so each partition or recomputation gets
             // its own engine and no stub state is shared.
             GrammarEngine engine = mock(GrammarEngine.class, Mockito.withSettings().serializable());
@@ -132,7 +132,7 @@ class TStandardizeRowTest {
      * @param errorMessage  the message that will be retrievable from {@link RecognitionError}
      */
     private static TStandardizeRow.EngineFactory errorFactory(String errorMessage) {
-        return (TStandardizeRow.EngineFactory & Serializable) () -> {
+        return () -> {
             GrammarEngine engine = mock(GrammarEngine.class, Mockito.withSettings().serializable());
             try {
                 // The failure is reported through RecognitionError rather than thrown, so the code
@@ -375,7 +375,7 @@ class TStandardizeRowTest {
         Dataset<Row> input = spark.createDataFrame(rows, schema);
 
         // The expected value lives in the lambda body, so no outer-class reference is captured.
-        TStandardizeRow.EngineFactory mixed = (TStandardizeRow.EngineFactory & Serializable) () -> {
+        TStandardizeRow.EngineFactory mixed = () -> {
             GrammarEngine engine = mock(GrammarEngine.class, Mockito.withSettings().serializable());
             try {
                 doAnswer(inv -> {
