@@ -58,13 +58,13 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
 
     private String webApp() {
         // The default is a quoted Java literal because callers strip quotes from this value.
-        return (String) parameter(ComponentParameterUtils.variableName("WEB_APP"), "\"TDS\"");
+        return parameter(ComponentParameterUtils.variableName("WEB_APP"), "\"TDS\"");
     }
 
     private String tdsUrlExpr() {
         INode node = getInode();
         IContext defaultContext = node.getProcess().getContextManager().getDefaultContext();
-        String rawUrl = (String) parameter(ComponentParameterUtils.variableName("URL"), "\"\"");
+        String rawUrl = parameter(ComponentParameterUtils.variableName("URL"), "\"\"");
         return DqRuleHelper.smartCompletedUrl(rawUrl, defaultContext);
     }
 
@@ -73,7 +73,7 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
     }
 
     private String versionValueParam() {
-        return (String) parameter(ComponentParameterUtils.variableName("TDS_VERSION_VALUE"), "");
+        return parameter(ComponentParameterUtils.variableName("TDS_VERSION_VALUE"), "");
     }
 
     private DqRuleData dqRuleData() {
@@ -718,7 +718,7 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
     private String buildRejectOutput(String cid) {
         // Only the first reject connection receives rows. Its dataset keeps the INVALID_STATUS
         // column holding the JSON payload, unlike the flow output, which drops it.
-        IConnection rejectConn = (IConnection) getRejectConnections().get(0);
+        IConnection rejectConn = getRejectConnections().get(0);
         String rejectDsName = "ds_" + rejectConn.getName();
         // Rows where at least one rule failed → INVALID_STATUS contains a JSON error payload
         return "org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %2$s =\n".formatted(cid, rejectDsName)

@@ -53,7 +53,7 @@ public class TDataDecrypt implements DesignerComponent.WithOneInput, DesignerCom
     }
 
     private String cryptoMethod() {
-        return (String) parameter(ComponentParameterUtils.variableName("CRYPTO_METHOD"), "AES");
+        return parameter(ComponentParameterUtils.variableName("CRYPTO_METHOD"), "AES");
     }
 
     private String encryptedSecretKey() {
@@ -71,7 +71,7 @@ public class TDataDecrypt implements DesignerComponent.WithOneInput, DesignerCom
     private String cryptoFilePath() {
         // Returned as a Java expression and pasted unquoted into the generated code, so a literal
         // path must carry its own quotes.
-        return (String) parameter(ComponentParameterUtils.variableName("CRYPTO_FILE_PATH"), "\"\"");
+        return parameter(ComponentParameterUtils.variableName("CRYPTO_FILE_PATH"), "\"\"");
     }
 
     /**
@@ -79,7 +79,7 @@ public class TDataDecrypt implements DesignerComponent.WithOneInput, DesignerCom
      * "abc" gives 2.
      */
     private int algoVersion() {
-        String v = (String) parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
+        String v = parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
         try {
             return Integer.parseInt(v);
         } catch (NumberFormatException e) {
@@ -88,12 +88,12 @@ public class TDataDecrypt implements DesignerComponent.WithOneInput, DesignerCom
     }
 
     private boolean dieOnError() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("DIE_ON_ERROR"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("DIE_ON_ERROR"), true);
     }
 
     @SuppressWarnings("unchecked")
     private List<HashMap<String, String>> getTableConfig() {
-        return (List<HashMap<String, String>>) parameter(ComponentParameterUtils.variableName("TABLE_CONFIG"),
+        return parameter(ComponentParameterUtils.variableName("TABLE_CONFIG"),
                 new ArrayList<HashMap<String, String>>());
     }
 

@@ -42,7 +42,7 @@ public class TDataEncrypt implements DesignerComponent.WithOneInput, DesignerCom
     }
 
     private String secretType() {
-        return (String) parameter(ComponentParameterUtils.variableName("SECRET_TYPE"), "CRYPTO_KEY");
+        return parameter(ComponentParameterUtils.variableName("SECRET_TYPE"), "CRYPTO_KEY");
     }
 
     /**
@@ -54,7 +54,7 @@ public class TDataEncrypt implements DesignerComponent.WithOneInput, DesignerCom
     }
 
     private String cryptoMethod() {
-        return (String) parameter(ComponentParameterUtils.variableName("CRYPTO_METHOD"), "AES");
+        return parameter(ComponentParameterUtils.variableName("CRYPTO_METHOD"), "AES");
     }
 
     /**
@@ -72,7 +72,7 @@ public class TDataEncrypt implements DesignerComponent.WithOneInput, DesignerCom
     }
 
     private String cryptoFilePath() {
-        return (String) parameter(ComponentParameterUtils.variableName("CRYPTO_FILE_PATH"), "\"\"");
+        return parameter(ComponentParameterUtils.variableName("CRYPTO_FILE_PATH"), "\"\"");
     }
 
     /**
@@ -80,12 +80,12 @@ public class TDataEncrypt implements DesignerComponent.WithOneInput, DesignerCom
      * text.
      */
     private String algoVersion() {
-        return (String) parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
+        return parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
     }
 
     @SuppressWarnings("unchecked")
     private List<HashMap<String, String>> getTableConfig() {
-        return (List<HashMap<String, String>>) parameter(ComponentParameterUtils.variableName("TABLE_CONFIG"),
+        return parameter(ComponentParameterUtils.variableName("TABLE_CONFIG"),
                 new ArrayList<HashMap<String, String>>());
     }
 

@@ -44,27 +44,27 @@ public class TDataMasking implements DesignerComponent.WithOneInput, DesignerCom
     private String encoding() {
         // The default is already a Java string literal; the value is emitted verbatim as the last
         // of() argument.
-        return (String) parameter(ComponentParameterUtils.variableName("ENCODING"), "\"UTF-8\"");
+        return parameter(ComponentParameterUtils.variableName("ENCODING"), "\"UTF-8\"");
     }
 
     private boolean keepNull() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
     }
 
     private boolean keepEmpty() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
     }
 
     private boolean outputOriginal() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
     }
 
     private boolean useTweak() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
     }
 
     private boolean useTweakColumn() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
     }
 
     /**
@@ -73,7 +73,7 @@ public class TDataMasking implements DesignerComponent.WithOneInput, DesignerCom
      * "id".
      */
     private String tweakColumn() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
+        String raw = parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
         if (raw == null || raw.isEmpty() || "\"\"".equals(raw)) {
             return "\"\"";
         }
@@ -82,25 +82,25 @@ public class TDataMasking implements DesignerComponent.WithOneInput, DesignerCom
     }
 
     private String algoVersion() {
-        return (String) parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
+        return parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
     }
 
     /**
      * Random seed parameter, as a Java string literal.
      */
     private String randomSeed() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("RANDOM_SEED"), "\"\"");
+        String raw = parameter(ComponentParameterUtils.variableName("RANDOM_SEED"), "\"\"");
         return ComponentParameterUtils.ensureJavaStringLiteral(raw);
     }
 
     private boolean separateOutput() {
         // The parameter key is read with this exact spelling.
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
     }
 
     @SuppressWarnings("unchecked")
     private List<HashMap<String, String>> getModifTable() {
-        return (List<HashMap<String, String>>) parameter(ComponentParameterUtils.variableName("MODIF_TABLE"), new ArrayList<HashMap<String, String>>());
+        return parameter(ComponentParameterUtils.variableName("MODIF_TABLE"), new ArrayList<HashMap<String, String>>());
     }
 
     /** Build a map of column name → Spark type from the input schema. */

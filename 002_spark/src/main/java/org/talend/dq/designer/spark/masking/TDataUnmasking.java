@@ -43,23 +43,23 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
     }
 
     private boolean keepNull() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
     }
 
     private boolean keepEmpty() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
     }
 
     private boolean outputOriginal() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
     }
 
     private boolean useTweak() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
     }
 
     private boolean useTweakColumn() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
     }
 
     /**
@@ -68,7 +68,7 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
      * final character, which is dropped without being checked.
      */
     private String tweakColumn() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
+        String raw = parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
         if (raw == null || raw.isEmpty() || "\"\"".equals(raw)) {
             return "\"\"";
         }
@@ -80,11 +80,11 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
      * Emitted unquoted, so the default becomes the int literal 2 in the generated call.
      */
     private String algoVersion() {
-        return (String) parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
+        return parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
     }
 
     private boolean separateOutput() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
     }
 
     /**
@@ -93,7 +93,7 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
      */
     @SuppressWarnings("unchecked")
     private List<HashMap<String, String>> getModifTable() {
-        return (List<HashMap<String, String>>) parameter(
+        return parameter(
                 ComponentParameterUtils.variableName("MODIF_TABLE"),
                 new ArrayList<HashMap<String, String>>());
     }
@@ -107,7 +107,7 @@ public class TDataUnmasking implements DesignerComponent.WithOneInput, DesignerC
         Map<String, String> map = new HashMap<>();
         try {
             if (getInode() != null && !getInode().getMetadataList().isEmpty()) {
-                IMetadataTable table = (IMetadataTable) getInode().getMetadataList().get(0);
+                IMetadataTable table = getInode().getMetadataList().get(0);
                 for (IMetadataColumn col : table.getListColumns()) {
                     map.put(col.getLabel(), talendTypeToSparkType(col.getTalendType()));
                 }

@@ -40,32 +40,32 @@ public class TPatternMasking implements DesignerComponent.WithOneInput, Designer
      * "BASIC", and a null parameter also falls back to BASIC.
      */
     private String method() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("METHOD"), "BASIC");
+        String raw = parameter(ComponentParameterUtils.variableName("METHOD"), "BASIC");
         return quoted(raw != null ? raw : "BASIC");
     }
 
     private String encoding() {
-        return (String) parameter(ComponentParameterUtils.variableName("ENCODING"), "\"UTF-8\"");
+        return parameter(ComponentParameterUtils.variableName("ENCODING"), "\"UTF-8\"");
     }
 
     private boolean keepNull() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
     }
 
     private boolean keepEmpty() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
     }
 
     private boolean outputOriginal() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
     }
 
     private boolean useTweak() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
     }
 
     private boolean useTweakColumn() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
     }
 
     /**
@@ -73,7 +73,7 @@ public class TPatternMasking implements DesignerComponent.WithOneInput, Designer
      * a leading quote's match is dropped without being checked.
      */
     private String tweakColumn() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
+        String raw = parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
         if (raw == null || raw.isEmpty() || "\"\"".equals(raw)) {
             return "\"\"";
         }
@@ -85,7 +85,7 @@ public class TPatternMasking implements DesignerComponent.WithOneInput, Designer
      * Emitted unquoted, so the default becomes the int literal 2.
      */
     private String algoVersion() {
-        return (String) parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
+        return parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
     }
 
     /**
@@ -93,17 +93,17 @@ public class TPatternMasking implements DesignerComponent.WithOneInput, Designer
      * ensureJavaStringLiteral so that it is emitted as a string argument.
      */
     private String randomSeed() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("RANDOM_SEED"), "\"\"");
+        String raw = parameter(ComponentParameterUtils.variableName("RANDOM_SEED"), "\"\"");
         return ComponentParameterUtils.ensureJavaStringLiteral(raw);
     }
 
     private boolean separateOutput() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
     }
 
     @SuppressWarnings("unchecked")
     private List<HashMap<String, String>> getRuleTable() {
-        return (List<HashMap<String, String>>) parameter(
+        return parameter(
                 ComponentParameterUtils.variableName("RULE_TABLE"),
                 new ArrayList<HashMap<String, String>>());
     }

@@ -40,32 +40,32 @@ public class TPatternUnmasking implements DesignerComponent.WithOneInput, Design
      * and a null parameter falls back to it.
      */
     private String method() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("METHOD"), "AES_CBC_PRF");
+        String raw = parameter(ComponentParameterUtils.variableName("METHOD"), "AES_CBC_PRF");
         return quoted(raw != null ? raw : "AES_CBC_PRF");
     }
 
     private String encoding() {
-        return (String) parameter(ComponentParameterUtils.variableName("ENCODING"), "\"UTF-8\"");
+        return parameter(ComponentParameterUtils.variableName("ENCODING"), "\"UTF-8\"");
     }
 
     private boolean keepNull() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_NULL"), true);
     }
 
     private boolean keepEmpty() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("KEEP_EMPTY"), false);
     }
 
     private boolean outputOriginal() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("OUTPUT_ORIGINAL"), false);
     }
 
     private boolean useTweak() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_TWEAK"), false);
     }
 
     private boolean useTweakColumn() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
+        return booleanParameter(ComponentParameterUtils.variableName("USE_COLUMN_AS_TWEAK"), false);
     }
 
     /**
@@ -73,7 +73,7 @@ public class TPatternUnmasking implements DesignerComponent.WithOneInput, Design
      * causes the final character to be dropped without being checked.
      */
     private String tweakColumn() {
-        String raw = (String) parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
+        String raw = parameter(ComponentParameterUtils.variableName("TWEAK_COLUMN"), "");
         if (raw == null || raw.isEmpty() || "\"\"".equals(raw)) {
             return "\"\"";
         }
@@ -85,16 +85,16 @@ public class TPatternUnmasking implements DesignerComponent.WithOneInput, Design
      * Emitted unquoted, so the default is the int literal 2.
      */
     private String algoVersion() {
-        return (String) parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
+        return parameter(ComponentParameterUtils.variableName("ALGO_VERSION"), "2");
     }
 
     private boolean separateOutput() {
-        return (Boolean) booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
+        return booleanParameter(ComponentParameterUtils.variableName("SEPERATE_OUTPUT"), true);
     }
 
     @SuppressWarnings("unchecked")
     private List<HashMap<String, String>> getRuleTable() {
-        return (List<HashMap<String, String>>) parameter(
+        return parameter(
                 ComponentParameterUtils.variableName("RULE_TABLE"),
                 new ArrayList<HashMap<String, String>>());
     }

@@ -68,7 +68,7 @@ public class TStandardizeRow implements DesignerComponent.WithOneInput, Designer
     private List<Map<String, String>> ruleTable() {
         // An empty rule table still generates a factory that builds the engine, sets the matcher
         // options and calls preprocess.
-        return (List<Map<String, String>>) parameter(ComponentParameterUtils.variableName("RULE_TABLE"),
+        return parameter(ComponentParameterUtils.variableName("RULE_TABLE"),
                 Collections.<Map<String, String>>emptyList());
     }
 
