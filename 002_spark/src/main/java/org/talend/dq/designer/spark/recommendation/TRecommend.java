@@ -39,7 +39,7 @@ public class TRecommend implements DesignerComponent.WithOneInput, DesignerCompo
 
         // Arguments must stay in the positional order Dataframe.of expects: input dataset, model
         // path, output column.
-        String code = """
+        return """
                 // tRecommend_%s
                 org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s =
                     org.talend.dq.structuredstreaming.recommendation.ImmutableTRecommend.Dataframe.of(
@@ -48,6 +48,5 @@ public class TRecommend implements DesignerComponent.WithOneInput, DesignerCompo
                         %s
                     ).getResult();
                 """.formatted(cid, outputDs, inputDs, modelPath(), outputColumn());
-        return code;
     }
 }

@@ -78,7 +78,7 @@ public class TJapaneseNumberNormalize implements DesignerComponent.WithOneInput,
         String cid = componentId();
         List<String> cols = buildColumnsToNormalize();
 
-        String code = """
+        return """
                 // tJapaneseNumberNormalize_%s
                 org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s =
                     org.talend.dq.structuredstreaming.standardization.ImmutableTJapaneseNumberNormalize.Dataframe.of(
@@ -86,6 +86,5 @@ public class TJapaneseNumberNormalize implements DesignerComponent.WithOneInput,
                         %s
                     ).getResult();
                 """.formatted(cid, outputDs, inputDs, columnListCode(cols));
-        return code;
     }
 }

@@ -81,7 +81,7 @@ public class TJapaneseTokenize implements DesignerComponent.WithOneInput, Design
         String cid = componentId();
         List<String> cols = buildColumnsToTokenize();
 
-        String code = """
+        return """
                 // tJapaneseTokenize_%s
                 org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s =
                     org.talend.dq.structuredstreaming.standardization.ImmutableTJapaneseTokenize.Dataframe.of(
@@ -89,6 +89,5 @@ public class TJapaneseTokenize implements DesignerComponent.WithOneInput, Design
                         %s
                     ).getResult();
                 """.formatted(cid, outputDs, inputDs, columnListCode(cols));
-        return code;
     }
 }

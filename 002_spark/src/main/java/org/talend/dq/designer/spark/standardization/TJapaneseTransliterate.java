@@ -83,7 +83,7 @@ public class TJapaneseTransliterate implements DesignerComponent.WithOneInput, D
         String cid = componentId();
         Map<String, String> colMap = buildColumnsToTransliterate();
 
-        String code = """
+        return """
                 // tJapaneseTransliterate_%s
                 org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s =
                     org.talend.dq.structuredstreaming.standardization.ImmutableTJapaneseTransliterate.Dataframe.of(
@@ -91,6 +91,5 @@ public class TJapaneseTransliterate implements DesignerComponent.WithOneInput, D
                         %s
                     ).getResult();
                 """.formatted(cid, outputDs, inputDs, columnMapCode(colMap));
-        return code;
     }
 }

@@ -80,7 +80,7 @@ public class TStandardizePhoneNumber implements DesignerComponent.WithOneInput, 
         // a quoted column name, and the fourth, isCustomeCountry, tells the runtime which of the
         // two it received. The format is quoted by the template, so the parameter is a bare name
         // such as E164.
-        String code = """
+        return """
                 // tStandardizePhoneNumber_%s
                 org.apache.spark.sql.Dataset<org.apache.spark.sql.Row> %s =
                     org.talend.dq.structuredstreaming.standardization.ImmutableTStandardizePhoneNumber.Dataframe.of(
@@ -97,6 +97,5 @@ public class TStandardizePhoneNumber implements DesignerComponent.WithOneInput, 
                         countryCodeSourceExpr(), countryCustomed(),
                         phoneNumberFormat(),
                         avoidComparison(), hasIsValidPhoneNumberForRegion());
-        return code;
     }
 }

@@ -88,7 +88,7 @@ public class TSynonymSearch implements DesignerComponent.WithOneInput, DesignerC
 
         // The addFile lines come before the Dataframe is built. rejectCode yields an empty string
         // when no reject flow is connected.
-        String code = """
+        return """
                 // tSynonymSearch_%s
                 %s
                 org.talend.dq.structuredstreaming.standardization.ImmutableTSynonymSearch.Dataframe synonymSearch_%s =
@@ -104,7 +104,6 @@ public class TSynonymSearch implements DesignerComponent.WithOneInput, DesignerC
                 """.formatted(cid, addFileCode.toString(), cid, inputDs,
                        configsCode.toString(), resultLimit(), outputDs, cid,
                        rejectCode(cid));
-        return code;
     }
 
     /**
