@@ -142,14 +142,14 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
 
         String dsName        = inputDataset();
         String outputDsName  = outputDatasetName();
-        String tdsUrlExpr_   = tdsUrlExpr();
-        validateUrlSchema(tdsUrlExpr_);
+        String tdsUrlExpr    = tdsUrlExpr();
+        validateUrlSchema(tdsUrlExpr);
 
-        String tokenExpr_    = tokenExpr();
+        String tokenExpr     = tokenExpr();
         String webAppVal     = TalendQuoteUtils.removeQuotes(webApp());
         // The semantic URL is computed at generation time from the web app and the URL, and is
         // later embedded as a literal.
-        String semanticUrl   = CloudURLConverter.toSemanticBaseUrlStr(webAppVal, tdsUrlExpr_);
+        String semanticUrl   = CloudURLConverter.toSemanticBaseUrlStr(webAppVal, tdsUrlExpr);
 
         StringBuilder sb = new StringBuilder();
         // The steps below must stay in this order. The schema step declares dqSchema_<cid>, which
@@ -161,7 +161,7 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         sb.append(buildSchemaDecl(cid, dsName));
 
         // ── 2. MapPartitions: row-level processing per partition ─────────────
-        sb.append(buildMapPartitions(cid, dsName, dqRuleData, rawVersion, semanticUrl, tdsUrlExpr_, tokenExpr_));
+        sb.append(buildMapPartitions(cid, dsName, dqRuleData, rawVersion, semanticUrl, tdsUrlExpr, tokenExpr));
 
         // ── 3. Flow output: rows with no validation failures (INVALID_STATUS IS NULL) ──
         sb.append(buildFlowOutput(cid, outputDsName));
@@ -512,7 +512,7 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
                 EMap<String, Object> key = record.getRulekey();
                 String inputCol = safeGet(key, "InputColumn");
                 String dataType = safeGet(key, "InputColumnDataType");
-                String dpattern = safeGet(key, "InputColumnOriginalTypePattern");
+                String datePattern = safeGet(key, "InputColumnOriginalTypePattern");
                 String valName = sanitize(inputCol) + "_" + recordIdx++;
 
                 // Read value as Object — avoids CCE when column type differs from rule requirement
@@ -520,9 +520,9 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
                         .formatted(cid, i, valName, cid, inputCol));
 
                 if ("DATE".equals(dataType)) {
-                    sb.append(buildDateConversion(cid, i, valName, dpattern));
+                    sb.append(buildDateConversion(cid, i, valName, datePattern));
                 } else if ("TIMESTAMP".equals(dataType)) {
-                    sb.append(buildTimestampConversion(cid, i, valName, dpattern));
+                    sb.append(buildTimestampConversion(cid, i, valName, datePattern));
                 } else {
                     // String / Integer / any other type — pass through as Object
                     sb.append("                    __vals_%s_%d.add(__rawVal_%s_%d_%s);\n"
@@ -592,8 +592,8 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         return sb.toString();
     }
 
-    private String buildDateConversion(String cid, int matcherIdx, String inputCol, String datePattern) {
-        String valVar  = "__rawVal_%s_%d_%s".formatted(cid, matcherIdx, sanitize(inputCol));
+    private String buildDateConversion(String cid, int matcherIdx, String valName, String datePattern) {
+        String valVar  = "__rawVal_%s_%d_%s".formatted(cid, matcherIdx, sanitize(valName));
         String listVar = "__vals_%s_%d".formatted(cid, matcherIdx);
         // An empty pattern defaults to a quoted literal because the pattern is pasted into
         // generated code as a Java expression; a configured pattern is expected to be quoted
@@ -622,17 +622,17 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
         // java.sql.Date nor java.util.Date fail the cast with ClassCastException. A null value
         // still adds null, so the list keeps one slot per column.
         return "                if (%1$s != null) {\n".formatted(valVar)
-            + "                    java.util.Date __javaDate_%1$s_%2$d_%3$s = (%4$s instanceof java.sql.Date)\n".formatted(cid, matcherIdx, sanitize(inputCol), valVar)
-            + "                        ? new java.util.Date(((java.sql.Date) %4$s).getTime())\n".formatted(cid, matcherIdx, sanitize(inputCol), valVar)
-            + "                        : (java.util.Date) %4$s;\n".formatted(cid, matcherIdx, sanitize(inputCol), valVar)
-            + "                    java.text.SimpleDateFormat __sdf_%1$s_%2$d_%3$s =\n".formatted(cid, matcherIdx, sanitize(inputCol))
+            + "                    java.util.Date __javaDate_%1$s_%2$d_%3$s = (%4$s instanceof java.sql.Date)\n".formatted(cid, matcherIdx, sanitize(valName), valVar)
+            + "                        ? new java.util.Date(((java.sql.Date) %4$s).getTime())\n".formatted(cid, matcherIdx, sanitize(valName), valVar)
+            + "                        : (java.util.Date) %4$s;\n".formatted(cid, matcherIdx, sanitize(valName), valVar)
+            + "                    java.text.SimpleDateFormat __sdf_%1$s_%2$d_%3$s =\n".formatted(cid, matcherIdx, sanitize(valName))
             + "                        new java.text.SimpleDateFormat(%s);\n".formatted(rawPattern)
-            + "                    __sdf_%1$s_%2$d_%3$s.setTimeZone(java.util.TimeZone.getDefault());\n".formatted(cid, matcherIdx, sanitize(inputCol))
-            + "                    String __ts_%1$s_%2$d_%3$s =\n".formatted(cid, matcherIdx, sanitize(inputCol))
-            + "                        __sdf_%1$s_%2$d_%3$s.format(__javaDate_%1$s_%2$d_%3$s.getTime());\n".formatted(cid, matcherIdx, sanitize(inputCol))
-            + "                    __sdf_%1$s_%2$d_%3$s.setTimeZone(java.util.TimeZone.getTimeZone(\"utc\"));\n".formatted(cid, matcherIdx, sanitize(inputCol))
+            + "                    __sdf_%1$s_%2$d_%3$s.setTimeZone(java.util.TimeZone.getDefault());\n".formatted(cid, matcherIdx, sanitize(valName))
+            + "                    String __ts_%1$s_%2$d_%3$s =\n".formatted(cid, matcherIdx, sanitize(valName))
+            + "                        __sdf_%1$s_%2$d_%3$s.format(__javaDate_%1$s_%2$d_%3$s.getTime());\n".formatted(cid, matcherIdx, sanitize(valName))
+            + "                    __sdf_%1$s_%2$d_%3$s.setTimeZone(java.util.TimeZone.getTimeZone(\"utc\"));\n".formatted(cid, matcherIdx, sanitize(valName))
             + "                    %1$s.add(__sdf_%2$s_%3$d_%4$s.parse(__ts_%2$s_%3$d_%4$s)%5$s);\n"
-                .formatted(listVar, cid, matcherIdx, sanitize(inputCol), temporalMethod)
+                .formatted(listVar, cid, matcherIdx, sanitize(valName), temporalMethod)
             + "                } else {\n"
             + "                    %s.add(null);\n".formatted(listVar)
             + "                }\n";
@@ -644,11 +644,11 @@ public class TDataQualityRules implements DesignerComponent.WithOneInput, Design
      * any other type throws and fails the partition. A null column adds null so the value list
      * keeps one slot per column.
      */
-    private String buildTimestampConversion(String cid, int matcherIdx, String inputCol, String datePattern) {
-        String valVar = "__rawVal_%s_%d_%s".formatted(cid, matcherIdx, sanitize(inputCol));
+    private String buildTimestampConversion(String cid, int matcherIdx, String valName, String datePattern) {
+        String valVar = "__rawVal_%s_%d_%s".formatted(cid, matcherIdx, sanitize(valName));
         String listVar = "__vals_%s_%d".formatted(cid, matcherIdx);
-        String millisVar = "__epochMillis_%s_%d_%s".formatted(cid, matcherIdx, sanitize(inputCol));
-        String sdfVar = "__sdf_%s_%d_%s".formatted(cid, matcherIdx, sanitize(inputCol));
+        String millisVar = "__epochMillis_%s_%d_%s".formatted(cid, matcherIdx, sanitize(valName));
+        String sdfVar = "__sdf_%s_%d_%s".formatted(cid, matcherIdx, sanitize(valName));
         String rawPattern = datePattern.isEmpty() ? "\"yyyy-MM-dd HH:mm:ss\"" : datePattern;
         // Convert each supported value type to epoch millis as a java.lang.Long.
         return "                if (%1$s != null) {\n".formatted(valVar)
