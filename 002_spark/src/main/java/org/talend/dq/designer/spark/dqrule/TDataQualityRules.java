@@ -1,6 +1,5 @@
 package org.talend.dq.designer.spark.dqrule;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
