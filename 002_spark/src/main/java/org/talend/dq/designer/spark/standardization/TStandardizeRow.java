@@ -210,7 +210,7 @@ public class TStandardizeRow implements DesignerComponent.WithOneInput, Designer
 
         // Reject flow
         if (hasRejectOutput()) {
-            java.util.List<IConnection> rejectConns = getRejectConnections();
+            List<IConnection> rejectConns = getRejectConnections();
             // Only the first reject connection is used; the dataset is named ds_ plus that
             // connection's name.
             String rejectDs = "ds_" + rejectConns.get(0).getName();
